@@ -18,6 +18,7 @@ public class QuestionAnswerBean {
     public String testId;
     public String testName;
     public String selAnswers;
+    public String Anstext;
     public   boolean isMarked,isHindiSupported;
     //0-none  1-nor answer, 2-correct 3-incorrect
 
