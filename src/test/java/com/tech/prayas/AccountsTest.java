@@ -1,6 +1,7 @@
 package com.tech.prayas;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.zalvitec.Activity.DashBoard;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import portal.PortalServer;
@@ -19,6 +21,7 @@ import portal.PortalServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountsTest extends AppTestCase {
 
@@ -34,18 +37,23 @@ public class AccountsTest extends AppTestCase {
         });
     }
 
-    @Test
-    public void registerVerifyLogOutAndLogInAgain() throws Exception {
+    /** Registers a student from the login screen and returns the verification screen. */
+    private static Verification_code register(String name, String mobile, String userName) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.link_to_register).performClick();
-        type(main, R.id.etName, "Neha Rao");
+        type(main, R.id.etName, name);
         type(main, R.id.etAddress, "8 Park Street, Indore");
-        type(main, R.id.etMobile, "9876511111");
-        type(main, R.id.etEmail, "neha@mail.example");
-        type(main, R.id.etRegUserName, "neha");
-        type(main, R.id.etRegPassword, "neha@123");
+        type(main, R.id.etMobile, mobile);
+        type(main, R.id.etEmail, userName + "@mail.example");
+        type(main, R.id.etRegUserName, userName);
+        type(main, R.id.etRegPassword, userName + "@123");
         main.findViewById(R.id.btnRegister).performClick();
-        Verification_code verification = next(main, Verification_code.class);
+        return next(main, Verification_code.class);
+    }
+
+    @Test
+    public void registerVerifyLogOutAndLogInAgain() throws Exception {
+        Verification_code verification = register("Neha Rao", "9876511111", "neha");
 
         String code = PortalServer.portal().lastSms("9876511111").replaceAll("\\D", "");
         type(verification, R.id.etOtp, code.equals("1234") ? "4321" : "1234");
@@ -60,12 +68,36 @@ public class AccountsTest extends AppTestCase {
         assertTrue(SessionManager.getInstance(dashBoard).isLoggedIn());
 
         dashBoard.findViewById(R.id.logout).performClick();
-        main = next(dashBoard, MainActivity.class);
+        MainActivity main = next(dashBoard, MainActivity.class);
         assertFalse(SessionManager.getInstance(main).isLoggedIn());
         type(main, R.id.etUserName, "neha");
         type(main, R.id.etPassword, "neha@123");
         main.findViewById(R.id.btnLogin).performClick();
         next(main, DashBoard.class);
         assertEquals("1003", SessionManager.getInstance(main).getStudentId());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.etUserName, "asha");
+        type(main, R.id.etPassword, "wrong");
+        main.findViewById(R.id.btnLogin).performClick();
+        waitForToast("Invalid user name or password");
+        assertFalse(SessionManager.getInstance(main).isLoggedIn());
+    }
+
+    @Test
+    public void codeIsSentAgainOnlyAfterTheCountdown() throws Exception {
+        Verification_code verification = register("Kiran Das", "9876522222", "kiran");
+        final String first = PortalServer.portal().lastSms("9876522222");
+
+        verification.findViewById(R.id.resend_otp).performClick();
+        assertEquals(first, PortalServer.portal().lastSms("9876522222"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        final int sent = PortalServer.portal().smsOutbox.size();
+        verification.findViewById(R.id.resend_otp).performClick();
+        waitForToast("The verification code is sent again");
+        assertEquals(sent + 1, PortalServer.portal().smsOutbox.size());
     }
 }
