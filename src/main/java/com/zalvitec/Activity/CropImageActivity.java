@@ -78,6 +78,8 @@ public class CropImageActivity extends Activity {
 		mCropView.setCropMode(CropImageView.CropMode.RATIO_FREE);
 
 		((Button) findViewById(R.id.buttonDone)).setOnClickListener(btnListener);
+		((Button) findViewById(R.id.buttonRotateImage)).setOnClickListener(btnListener);
+		((Button) findViewById(R.id.buttonChangeImage)).setOnClickListener(btnListener);
 		mRootLayout = (RelativeLayout) findViewById(R.id.layout_root);
 	}
 
