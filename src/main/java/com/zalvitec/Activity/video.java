@@ -6,12 +6,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tech.prayas.R;
 import com.zalvitec.Bean.Video_Bean;
@@ -24,8 +26,7 @@ import java.util.ArrayList;
 public class video extends AppCompatActivity {
     ListView lv;
 /**
- * The click handler reads from this field. getVideoDetails fills only its own local list, so the
- * field stays unassigned unless it is set somewhere else.
+ * The click handler reads from this field; onCreate fills it from getVideoDetails.
  */
 ArrayList<Video_Bean>videoList;
     @Override
@@ -36,17 +37,21 @@ ArrayList<Video_Bean>videoList;
         ActionBar ab = getSupportActionBar();
 
         ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.headercolor)));
-        // The platform's action bar title view is looked up by resource name. If it does not exist
-        // in this layout, the lookup returns null and setTextColor throws.
-        int actionBarTitle = getResources().getIdentifier("action_bar_title", "id", "android");
-        TextView actionBarTitleView = (TextView) findViewById(actionBarTitle);
-        ab.setTitle( "Videos" );
-        actionBarTitleView.setTextColor(Color.WHITE);
+        // AppCompat's action bar has no title view to look up, so the title carries its colour.
+        SpannableString actionBarTitle = new SpannableString("Videos");
+        actionBarTitle.setSpan(new ForegroundColorSpan(Color.WHITE), 0, actionBarTitle.length(), 0);
+        ab.setTitle( actionBarTitle );
 
         // The action bar is set up before the content view is set.
         setContentView( R.layout.video );
 
         lv = (ListView) findViewById( R.id.VideoList );
+        videoList = getVideoDetails();
+        ArrayList<String> titles = new ArrayList<String>();
+        for (Video_Bean vb : videoList) {
+            titles.add(vb.getTitle());
+        }
+        lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
 
         // The position maps straight onto videoList, so the list adapter must use the same order.
         lv.setOnItemClickListener( new AdapterView.OnItemClickListener() {
