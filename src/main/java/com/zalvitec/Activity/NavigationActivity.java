@@ -124,6 +124,21 @@ public class NavigationActivity extends AppCompatActivity {
     public void displayView(int position) {
         Fragment fragment = null;
         switch (position) {
+            case 5:
+                fragment = new TimeTable();
+                break;
+            case 6:
+                fragment = new Notifications();
+                break;
+            case 7:
+                fragment = new Profile();
+                break;
+            case 8:
+                startActivity(new Intent(this, video.class));
+                break;
+            case 9:
+                startActivity(new Intent(this, PromotionalLectures.class));
+                break;
             default:
                 break;
         }
