@@ -2,6 +2,7 @@ package com.zalvitec.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -83,13 +84,18 @@ public class Profile extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
+            Bitmap picked = null;
             try {
-                MainApplication.getInstance().cropped = BitmapFactory.decodeStream(
-                        getActivity().getContentResolver().openInputStream(data.getData()));
-                startActivityForResult(new Intent(getActivity(), CropImageActivity.class), CROP_IMAGE);
+                picked = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()));
             } catch (Exception e) {
-                Toast.makeText(getActivity(), "Could not open the image", Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
             }
+            if (picked == null) {
+                Toast.makeText(getActivity(), "Could not open the image", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            MainApplication.getInstance().cropped = picked;
+            startActivityForResult(new Intent(getActivity(), CropImageActivity.class), CROP_IMAGE);
         } else if (requestCode == CROP_IMAGE && resultCode == Activity.RESULT_OK && isCropppedCalled) {
             photo.setImageBitmap(MainApplication.getInstance().cropped);
         }
