@@ -124,6 +124,9 @@ public class NavigationActivity extends AppCompatActivity {
     public void displayView(int position) {
         Fragment fragment = null;
         switch (position) {
+            case 4:
+                fragment = QuestionListFragmentParent.newInstance();
+                break;
             default:
                 break;
         }

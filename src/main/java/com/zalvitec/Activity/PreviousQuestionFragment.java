@@ -15,11 +15,12 @@ import com.zalvitec.Adapter.PreviousQuestionAdapter;
 import com.zalvitec.Bean.PreviousQuestionBean;
 import com.zalvitec.Bean.QuestionList_db_bean;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Lists the stored questions of one tab whose date does not fall on today's day of the month, and
+ * Lists the stored questions of one tab whose date is not today's, and
  * opens the chosen one in Previous_Qestion.
  */
 public class PreviousQuestionFragment extends Fragment implements AdapterView.OnItemClickListener{
@@ -77,17 +78,11 @@ public class PreviousQuestionFragment extends Fragment implements AdapterView.On
 				que_body = arrayList_local.get(i).getBodyText();
 				que_date = arrayList_local.get(i).getCurrenDate();
 
-				// The day is zero-padded so it matches a two-digit day at the start of the stored
-				// date. For example, on the 7th mDate is "07", and a stored date "07-..." is left
-				// out as today's.
-				String mDate = ""+mCurrenttime.get(Calendar.DAY_OF_MONTH);
-				if(mCurrenttime.get(Calendar.DAY_OF_MONTH)<10){
-					mDate = "0"+mCurrenttime.get(Calendar.DAY_OF_MONTH);
-				}
+				// Today's date in the format the questions are stored with, e.g. "07-Mar-2020";
+				// a question stored with it is left out as today's.
+				String mDate = new SimpleDateFormat("dd-MMM-yyyy").format(mCurrenttime.getTime());
 				try{
-					// Only the text before the first '-' is compared, so a question from the same
-					// day of another month is also treated as today's and left out.
-					String currentDate = que_date.split("-")[0].trim();
+					String currentDate = que_date.trim();
 
 					// A null date or any other failure in this block is caught below, and that row
 					// is skipped without an error.
@@ -117,7 +112,7 @@ public class PreviousQuestionFragment extends Fragment implements AdapterView.On
 	}
 
 	/**
-	 * Rebuilds the shared static arrayList with the same day-of-month filter as onCreateView, but
+	 * Rebuilds the shared static arrayList with the same date filter as onCreateView, but
 	 * keeps the database beans themselves.
 	 */
 	public void SetPreviousQuestion(){
@@ -129,12 +124,9 @@ public class PreviousQuestionFragment extends Fragment implements AdapterView.On
 			for(int i = 0;i<arrayList_local.size();i++){
 
 				que_date = arrayList_local.get(i).getCurrenDate();
-				String mDate = ""+mCurrenttime.get(Calendar.DAY_OF_MONTH);
-				if(mCurrenttime.get(Calendar.DAY_OF_MONTH)<10){
-					mDate = "0"+mCurrenttime.get(Calendar.DAY_OF_MONTH);
-				}
+				String mDate = new SimpleDateFormat("dd-MMM-yyyy").format(mCurrenttime.getTime());
 				try{
-					String currentDate = que_date.split("-")[0].trim();
+					String currentDate = que_date.trim();
 
 					if(!currentDate.equalsIgnoreCase(mDate)){
 

@@ -197,8 +197,9 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 	}
 
 	/**
-	 * The check boxes are reused when moving between questions. Drawables and checked states are
-	 * put back to their defaults first, so marks from the previous question never remain.
+	 * The check boxes are reused when moving between questions. Drawables, checked states and the
+	 * status icon are put back to their defaults first, so marks from the previous question never
+	 * remain.
 	 */
 	private void initValues() {
 		questiondate.setText(" Date -" + currentDate);
@@ -217,6 +218,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 		txt_option3.setChecked(false);
 		txt_option4.setChecked(false);
 		txt_option5.setChecked(false);
+		answer_status.setImageDrawable(null);
 		databasegetvalue();
 	}
 
@@ -304,9 +306,10 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 					txt_option3.setVisibility(View.GONE);
 					txt_option4.setVisibility(View.GONE);
 					txt_option5.setVisibility(View.GONE);
-					// For subjective questions an empty selection means not attempted. The correct
-					// answer and explanation are then withheld.
-					if (selectedid.equalsIgnoreCase("")) {
+					// For subjective questions an empty selection, or the "-1" stored for no
+					// answer, means not attempted. The correct answer and explanation are then
+					// withheld.
+					if (selectedid.equalsIgnoreCase("") || selectedid.equalsIgnoreCase("-1")) {
 						Linear_correct_pre.setVisibility(View.GONE);
 						txt_explation
 								.setText("You have not attempted this question so you can't see correct answer and Explanation");
@@ -328,6 +331,9 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 				} else{
 					lnr_yourans.setVisibility(View.GONE);
 					Linear_correct_pre.setVisibility(View.GONE);
+					radioGroup2_pre.setVisibility(View.VISIBLE);
+					view1.setVisibility(View.VISIBLE);
+					txt_option5.setVisibility(View.GONE);
 					// Only multi-choice questions split the selection on commas. Single-choice
 					// keeps the whole value as one id, so "1,2" would match no option there.
 					if (arrayList.get(0).ismultichoice

@@ -31,7 +31,9 @@ import com.zalvitec.tabsliding.PagerSlidingTabStrip;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -337,9 +339,9 @@ public class QuestionListFragmentParent extends Fragment {
                         tabid = tabid +","+ tabList_db_been.get(i).questoinofday;
                     }
                 }
-                // Questions are requested only when the joined id string is longer than one
-                // character. With no tabs, the pager stays without an adapter.
-                if (tabid.length() > 1) {
+                // Questions are requested only when there is at least one tab id. With no tabs,
+                // the pager stays without an adapter.
+                if (tabid.length() > 0) {
                     getQODClass(tabid);
                 }
             }
@@ -370,6 +372,7 @@ public class QuestionListFragmentParent extends Fragment {
                         // later options test for null to decide between starting the label list
                         // and appending to it.
                         correctAnsId = null;
+                        opt1 = opt2 = opt3 = opt4 = AnswerId = "";
                         QuestionId = jsonObject.getString("QuestionId");
                         BodyText = jsonObject.getString("BodyText");
 
@@ -384,6 +387,7 @@ public class QuestionListFragmentParent extends Fragment {
                         // optString returns an empty string when AnswerId is absent, so a question
                         // the student has not answered does not throw.
                         userselectedid = jsonObject.optString("AnswerId");
+                        List<String> userselectedids = Arrays.asList(userselectedid.split(","));
 
                         String MCQoptiontype;
 
@@ -415,10 +419,10 @@ public class QuestionListFragmentParent extends Fragment {
                                         correctAnsId = "(a)";
                                     }
                                     jsonObject1.getString("OptId");
-                                    if (jsonObject1.getString("OptId") != null && userselectedid != "0") {
-                                        // An option counts as selected when its OptId appears
-                                        // anywhere inside the AnswerId string from the response.
-                                        if (userselectedid.contains(jsonObject1.getString("OptId"))) {
+                                    if (jsonObject1.getString("OptId") != null && !userselectedid.equals("0")) {
+                                        // An option counts as selected when its OptId is one of
+                                        // the comma-separated ids of AnswerId in the response.
+                                        if (userselectedids.contains(jsonObject1.getString("OptId"))) {
                                             // MCQoptiontype starts as "-1", meaning nothing is
                                             // selected, and collects the zero-based positions of
                                             // selected options joined by commas. If the first and
@@ -443,8 +447,8 @@ public class QuestionListFragmentParent extends Fragment {
                                         AnswerId = "1";
 
                                     }
-                                    if (jsonObject1.getString("OptId") != null && userselectedid != "0") {
-                                        if (userselectedid.contains(jsonObject1.getString("OptId"))) {
+                                    if (jsonObject1.getString("OptId") != null && !userselectedid.equals("0")) {
+                                        if (userselectedids.contains(jsonObject1.getString("OptId"))) {
                                             if (MCQoptiontype.equalsIgnoreCase("-1")) {
                                                 MCQoptiontype = "1";
                                             } else {
@@ -466,8 +470,8 @@ public class QuestionListFragmentParent extends Fragment {
                                         AnswerId = "2";
 
                                     }
-                                    if (jsonObject1.getString("OptId") != null && userselectedid != "0") {
-                                        if (userselectedid.contains(jsonObject1.getString("OptId"))) {
+                                    if (jsonObject1.getString("OptId") != null && !userselectedid.equals("0")) {
+                                        if (userselectedids.contains(jsonObject1.getString("OptId"))) {
                                             if (MCQoptiontype.equalsIgnoreCase("-1")) {
                                                 MCQoptiontype = "2";
                                             } else {
@@ -487,8 +491,8 @@ public class QuestionListFragmentParent extends Fragment {
                                         }
                                         AnswerId = "3";
                                     }
-                                    if (jsonObject1.getString("OptId") != null && userselectedid != "0") {
-                                        if (userselectedid.contains(jsonObject1.getString("OptId"))) {
+                                    if (jsonObject1.getString("OptId") != null && !userselectedid.equals("0")) {
+                                        if (userselectedids.contains(jsonObject1.getString("OptId"))) {
                                             if (MCQoptiontype.equalsIgnoreCase("-1")) {
                                                 MCQoptiontype = "3";
                                             } else {
@@ -509,8 +513,8 @@ public class QuestionListFragmentParent extends Fragment {
                                         AnswerId = "4";
 
                                     }
-                                    if (jsonObject1.getString("OptId") != null && userselectedid != "0") {
-                                        if (userselectedid.contains(jsonObject1.getString("OptId"))) {
+                                    if (jsonObject1.getString("OptId") != null && !userselectedid.equals("0")) {
+                                        if (userselectedids.contains(jsonObject1.getString("OptId"))) {
                                             if (MCQoptiontype.equalsIgnoreCase("-1")) {
                                                 MCQoptiontype = "4";
                                             } else {
@@ -535,10 +539,10 @@ public class QuestionListFragmentParent extends Fragment {
                         // Deleting by QuestionId before inserting means a refetch replaces the
                         // row. Each question then keeps a single stored row.
                         db.deleteSingleQuestionDate(QuestionId);
-                        db.insertQuestionList(QuestionId, BodyText, opt1, opt2, opt3, opt4, Options, correctAnsId, AnswerId, VedioURL, url, currentDate, explation, IsMultiChoice, QuestionType, GroupText, MCQoptiontype,QODId);
+                        db.insertQuestionList(QuestionId, BodyText, opt1, opt2, opt3, opt4, Options, correctAnsId == null ? "" : correctAnsId, AnswerId, VedioURL, url, currentDate, explation, IsMultiChoice, QuestionType, GroupText, MCQoptiontype,QODId);
                         // These fields are shared by the whole loop, so they are cleared to keep
-                        // values from one question out of the next. opt1 to opt4, AnswerId and
-                        // MCQoptiontype are set again for each question.
+                        // values from one question out of the next. opt1 to opt4 and AnswerId are
+                        // cleared at the start of each question.
                         correctAnsId = null;
                         BodyText = null;
                         QuestionId = null;
