@@ -1,5 +1,6 @@
 package com.tech.prayas;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -60,6 +61,10 @@ public class QuestionOfTheDayTest extends AppTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     private static List<Boolean> checked(View question) {
         LinearLayout options = (LinearLayout) question.findViewById(R.id.qod_options);
         List<Boolean> checked = new ArrayList<Boolean>();
@@ -104,7 +109,8 @@ public class QuestionOfTheDayTest extends AppTestCase {
     @Test
     public void previousQuestionsShowHowTheyWereAnswered() throws Exception {
         login("1001");
-        // Yesterday (the device's calendar a day back) only Aptitude had questions.
+        // Yesterday (the app's calendar, in the default time zone, a day back) only Aptitude
+        // had questions.
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) - 24 * 3600 * 1000, zone.getID()));
         try {
@@ -128,7 +134,9 @@ public class QuestionOfTheDayTest extends AppTestCase {
 
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Previous_Qestion question = next(previous, Previous_Qestion.class);
-        assertTrue(text(question, R.id.question_date).contains(new SimpleDateFormat("dd-MMM-yyyy").format(yesterday())));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        assertTrue(text(question, R.id.question_date).contains(new SimpleDateFormat("dd-MMM-yyyy").format(yesterday.getTime())));
         assertEquals(View.GONE, question.findViewById(R.id.Linear_correct_pre).getVisibility());
         assertTrue(text(question, R.id.txt_explation_pre).startsWith("You have not attempted"));
         question.btnPrev.performClick();
@@ -146,18 +154,8 @@ public class QuestionOfTheDayTest extends AppTestCase {
         assertNull(((ImageView) question.findViewById(R.id.answer_status)).getDrawable());
     }
 
-    private static java.util.Date yesterday() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        return calendar.getTime();
-    }
-
     private static int statusIcon(Previous_Qestion question) {
         return shadowOf(((ImageView) question.findViewById(R.id.answer_status)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
