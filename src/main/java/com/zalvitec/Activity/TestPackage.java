@@ -22,7 +22,9 @@ import com.zalvitec.Bean.Eaxm_db_bean;
 import com.zalvitec.Bean.Testpackage_bean;
 import com.zalvitec.util.CommonUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,27 +73,29 @@ public class TestPackage extends Fragment {
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                packageid = testpackage_beans.get(groupPosition).testpackageid;
+                // groupPosition counts the rows shown, which a search may have narrowed
+                int i = testpackage_beans.indexOf(packagelistAdapter.getGroup(groupPosition));
+                packageid = testpackage_beans.get(i).testpackageid;
                 System.out.println("packageid" + packageid);
-                testpackage_beans.get(groupPosition).childitems = new ArrayList<Eaxm_db_bean>();
-                settestList(groupPosition);
+                testpackage_beans.get(i).childitems = new ArrayList<Eaxm_db_bean>();
+                settestList(i);
                 if (Connection.getInstance(getActivity()).isOnline()) {
 
-                    if (testpackage_beans.get(groupPosition).childitems == null || testpackage_beans.get(groupPosition).childitems.size() == 0) {
+                    if (testpackage_beans.get(i).childitems == null || testpackage_beans.get(i).childitems.size() == 0) {
 
-                        getTestPackageData(groupPosition, true);
+                        getTestPackageData(i, true);
 
                     } else {
                         if (parent.isGroupExpanded(groupPosition)) {
                             parent.collapseGroup(groupPosition);
                         } else {
                             parent.expandGroup(groupPosition);
-                            getTestPackageData(groupPosition, false);
+                            getTestPackageData(i, false);
                         }
 
                     }
                 } else {
-                    if (testpackage_beans.get(groupPosition).childitems == null || testpackage_beans.get(groupPosition).childitems.size() == 0) {
+                    if (testpackage_beans.get(i).childitems == null || testpackage_beans.get(i).childitems.size() == 0) {
                         Toast.makeText(getActivity(), "No Local Data Found for the Test", Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -171,7 +175,6 @@ public class TestPackage extends Fragment {
     }
 
     private void getListOfTestPackageForAndroid(final boolean showLoader) {
-        testpackage_beans = new ArrayList<Testpackage_bean>();
         RestApiController objRestApiController = RestApiController.getInstance(getActivity());
 
         String _strUrlParameters = "?StudentId=" + studentID + "&PartnerId=" + "PARTNER_ID_PLACEHOLDER";
@@ -260,6 +263,17 @@ public class TestPackage extends Fragment {
                         eaxm_db_bean.testDuration=""+jsonObject.getInt("Duration");
                         eaxm_db_bean.scheduletypeid= jsonObject.getInt("ScheduleTypeId");
                         eaxm_db_bean.testName=jsonObject.getString("TestName");
+                        // the slot, schedule and version that a tap on the test checks, as TestList keeps them
+                        eaxm_db_bean.selectedslotid = jsonObject.getString("SelectedSlotId");
+                        eaxm_db_bean.version = jsonObject.getInt("TestVersion");
+                        SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+                        eaxm_db_bean.schedulestarttime = eaxm_db_bean.scheduleendtime = "null";
+                        try {
+                            eaxm_db_bean.schedulestarttime = "" + sdfSource.parse(jsonObject.getString("ScheduleStartDateTime")).getTime();
+                            eaxm_db_bean.scheduleendtime = "" + sdfSource.parse(jsonObject.getString("ScheduleEndDateTime")).getTime();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         testNames.add(eaxm_db_bean);
                     }
                     testpackage_beans.get(i).childitems.addAll(testNames);

@@ -138,8 +138,8 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * This asks the server for the test's version and compares its JSON text with the stored
-     * value. If the text matches and either the instruction file (testId + "Instr") or the section
+     * This asks the server for the test's version and compares it (the reply's one element, as
+     * AnswerKeysFragment also keeps it) with the stored value. If the text matches and either the instruction file (testId + "Instr") or the section
      * file ("Section" + testId) exists, the local copy is opened. In every other case the test is
      * downloaded again. The work is done inside the callbacks, so callers act on those results
      * rather than on the returned string.
@@ -153,7 +153,7 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
                     try {
                         ds[0] = jsonArray.toString();
                         // Same version as stored: reuse the downloaded files if present
-                        if (getTestVersion(testId).equalsIgnoreCase(jsonArray.toString())){
+                        if (getTestVersion(testId).equalsIgnoreCase(jsonArray.getString(0))){
                             // Either file alone counts as a previous download. If both are
                             // missing, the test is fetched again even though the version is
                             // unchanged.
@@ -169,7 +169,7 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
                             // matching version and goes down the local path. That path still
                             // re-downloads when testStatus is not true.
                             setData(v,groupPosition);
-                            saveTestVersion(jsonArray.toString(),testId);
+                            saveTestVersion(jsonArray.getString(0),testId);
                         }
 
                     } catch (Exception e) {
@@ -525,10 +525,11 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
         final String Testpackage = Testpackage_bean.packagename;
         viewHolder.TestpackageName.setText(Testpackage);
         viewHolder.showinstruction.setTag(groupPosition);
-        // A description shorter than 5 characters hides the info icon. The icon is not made
-        // visible again here when a recycled view is bound to a package with a longer description.
+        // A description shorter than 5 characters hides the info icon.
         if (testpackage_beans.get(groupPosition).description.length() < 5)
             viewHolder.showinstruction.setVisibility(View.GONE);
+        else
+            viewHolder.showinstruction.setVisibility(View.VISIBLE);
         viewHolder.showinstruction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

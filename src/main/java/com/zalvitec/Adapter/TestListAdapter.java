@@ -364,7 +364,8 @@ public class TestListAdapter extends BaseAdapter {
                         vTestVersion[0] = pResponse.toString();
                         // A matching version reuses local files only if the instruction or section
                         // file exists; if both are missing, the test is downloaded again.
-                        if (getTestVersion(pTestId).equalsIgnoreCase(pResponse.toString())) {
+                        // The version is the reply's one element, as AnswerKeysFragment also keeps it.
+                        if (getTestVersion(pTestId).equalsIgnoreCase(pResponse.getString(0))) {
                             if (!CommonUtils.isTestFileExist(context, pTestId + "Instr") && !CommonUtils.isTestFileExist(context, "Section" + pTestId)) {
                                 setData(pView);
                             } else {
@@ -375,7 +376,7 @@ public class TestListAdapter extends BaseAdapter {
                             // The new version is saved right away, before the download finishes;
                             // if the download fails, the next tap sees a matching version and
                             // relies on the file check.
-                            saveTestVersion(pResponse.toString(), pTestId);
+                            saveTestVersion(pResponse.getString(0), pTestId);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
