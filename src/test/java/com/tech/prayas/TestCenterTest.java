@@ -1,0 +1,240 @@
+package com.tech.prayas;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvitec.Activity.DashBoard;
+import com.zalvitec.Activity.TestCenter;
+import com.zalvitec.Activity.TestInstruction_Activity;
+import com.zalvitec.Activity.TestList;
+import com.zalvitec.Activity.TestPackage;
+import com.zalvitec.util.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import portal.PortalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** On a tall screen, so that every row of the lists is shown. */
+@Config(qualifiers = "w400dp-h1200dp")
+public class TestCenterTest extends AppTestCase {
+
+    private static final String OPEN = "Physics and Chemistry Mock Test";
+
+    @Before
+    public void newProcess() {
+        TestList.testStatus.clear();
+        login("1001");
+    }
+
+    private static DashBoard dashBoard() {
+        return Robolectric.buildActivity(DashBoard.class, new Intent().putExtra("position", 0)).setup().get();
+    }
+
+    private static <T extends Fragment> T page(DashBoard dashBoard, Class<T> type) {
+        Fragment center = dashBoard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        for (Fragment fragment : center.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The Test List page, once its delayed load has shown this many rows. */
+    private static ListView testList(DashBoard dashBoard, final int rows) throws Exception {
+        dashBoard.findViewById(R.id.head1).performClick();
+        final ListView list = page(dashBoard, TestList.class).lvTestList;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> list.getChildCount() == rows);
+        return list;
+    }
+
+    /** The shown row whose view of this id has this text, or null. */
+    private static View row(ViewGroup list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view != null && text.contentEquals(view.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void tapPackage(ExpandableListView list, String name) {
+        View group = row(list, R.id.packagename, name);
+        list.performItemClick(group, list.getPositionForView(group), 0);
+    }
+
+    private static void waitForRow(final ViewGroup list, final String testName) throws Exception {
+        waitFor(() -> row(list, R.id.tv_test_name1, testName) != null);
+    }
+
+    private static CharSequence alertAfterTap(ViewGroup list, String testName) throws Exception {
+        row(list, R.id.tv_test_name1, testName).findViewById(R.id.mainlayout).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.dismiss();
+        return shadowOf(alert).getMessage();
+    }
+
+    /** The progress dialogs of test downloads shown so far. */
+    private static ProgressDialog lastDownload(int[] count) {
+        ProgressDialog last = null;
+        count[0] = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog
+                    && "Please wait your Test is loading...".contentEquals(shadowOf((ProgressDialog) dialog).getMessage())) {
+                last = (ProgressDialog) dialog;
+                count[0]++;
+            }
+        }
+        return last;
+    }
+
+    private static TestInstruction_Activity openTest(DashBoard dashBoard, ListView list) throws Exception {
+        row(list, R.id.tv_test_name1, OPEN).findViewById(R.id.mainlayout).performClick();
+        final TestInstruction_Activity instruction = next(dashBoard, TestInstruction_Activity.class);
+        waitFor(() -> instruction.findViewById(R.id.btn_start).isEnabled());
+        assertEquals(OPEN, ((TextView) instruction.findViewById(R.id.txt_name)).getText().toString());
+        return instruction;
+    }
+
+    @Test
+    public void packagesRefreshDescribeExpandSearchAndStayOffline() throws Exception {
+        PortalServer.stop();
+        DashBoard dashBoard = dashBoard();
+        final ExpandableListView list = page(dashBoard, TestPackage.class).listView;
+        assertNull(list.getExpandableListAdapter());
+        PortalServer.start();
+        ((TestCenter) dashBoard.getSupportFragmentManager().findFragmentById(R.id.frame_container)).onRefresh();
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals(View.GONE, row(list, R.id.packagename, "Engineering Entrance Series").findViewById(R.id.showinstruction).getVisibility());
+
+        row(list, R.id.packagename, "Medical Entrance Series").findViewById(R.id.showinstruction).performClick();
+        AlertDialog description = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Description", shadowOf(description).getTitle().toString());
+        assertTrue(shadowOf(description).getMessage().toString().contains("full-length tests of Biology"));
+        description.dismiss();
+
+        tapPackage(list, "Engineering Entrance Series");
+        waitForRow(list, "Chemistry Practice Test");
+        assertTrue(row(list, R.id.tv_test_name1, OPEN) != null);
+
+        // The search narrows the list; the row shown again gets its own icon and opens its own package.
+        dashBoard.customActionBarAll.searchicon.performClick();
+        dashBoard.customActionBarAll.searchEditText.setText("medical");
+        waitFor(() -> list.getChildCount() == 1 || row(list, R.id.packagename, "Engineering Entrance Series") == null);
+        assertEquals(View.VISIBLE, row(list, R.id.packagename, "Medical Entrance Series").findViewById(R.id.showinstruction).getVisibility());
+        tapPackage(list, "Medical Entrance Series");
+        waitForRow(list, "Biology Weekly Test");
+        assertNull(row(list, R.id.tv_test_name1, "Chemistry Practice Test"));
+        // A test fetched with its package carries its schedule, so its gate answers.
+        assertTrue(alertAfterTap(list, "Biology Weekly Test").toString().contains("Test will start on"));
+
+        setOnline(false);
+        PortalServer.stop();
+        final ExpandableListView offline = page(dashBoard(), TestPackage.class).listView;
+        waitFor(() -> offline.getChildCount() == 2);
+        assertEquals("No Internet Connection! Showing Offline Data", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void testListRefreshSearchAndOfflineCache() throws Exception {
+        PortalServer.stop();
+        DashBoard dashBoard = dashBoard();
+        final ListView list = testList(dashBoard, 0);
+        assertEquals(View.VISIBLE, dashBoard.findViewById(R.id.txt_notest).getVisibility());
+        PortalServer.start();
+        ((TestCenter) dashBoard.getSupportFragmentManager().findFragmentById(R.id.frame_container)).onRefresh();
+        waitFor(() -> list.getChildCount() == 4);
+
+        dashBoard.customActionBarAll.searchicon.performClick();
+        dashBoard.customActionBarAll.searchEditText.setText("aptitude");
+        waitFor(() -> list.getChildCount() == 1);
+        assertTrue(row(list, R.id.tv_test_name1, "General Aptitude Test") != null);
+
+        setOnline(false);
+        PortalServer.stop();
+        DashBoard offline = dashBoard();
+        testList(offline, 4);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.noInternet).getVisibility());
+    }
+
+    @Test
+    public void openTestGatesDownloadsInstructsStartsAndReopensOffline() throws Exception {
+        DashBoard dashBoard = dashBoard();
+        ListView list = testList(dashBoard, 4);
+        assertTrue(alertAfterTap(list, "Biology Weekly Test").toString().startsWith(" Test will start on "));
+        assertEquals("Contact Your Admin", alertAfterTap(list, "Chemistry Practice Test").toString());
+
+        TestInstruction_Activity instruction = openTest(dashBoard, list);
+        assertEquals(100, lastDownload(new int[1]).getProgress());
+        for (String file : new String[]{"201Instr", "Section201", "20111", "20112"}) {
+            assertTrue(file, CommonUtils.isTestFileExist(context(), file));
+        }
+        assertTrue(new File(CommonUtils.getTestFileContentPath(context(), "/201"), "tests/201/q1201.png").length() > 0);
+        assertEquals("Total Duration: 1H:0M Hours", ((TextView) instruction.findViewById(R.id.txtDuration)).getText().toString());
+        assertTrue(shadowOf((WebView) instruction.findViewById(R.id.txt_instruction)).getLastLoadData().data.contains("two sections"));
+        instruction.findViewById(R.id.btn_start).performClick();
+        Intent exam = shadowOf(instruction).getNextStartedActivity();
+        assertEquals("com.zalvitec.Activity.Online_ExamActivity", exam.getComponent().getClassName());
+        assertEquals("201", exam.getStringExtra("testId"));
+
+        TestList.testStatus.clear();
+        setOnline(false);
+        PortalServer.stop();
+        DashBoard offline = dashBoard();
+        openTest(offline, testList(offline, 4));
+        assertEquals("No Internet Connection Available, We are showing offline Data!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadedTestIsNotDownloadedAgainAfterRestartAndResultReview() throws Exception {
+        DashBoard dashBoard = dashBoard();
+        openTest(dashBoard, testList(dashBoard, 4));
+        // After a restart, with the version as the result review (AnswerKeysFragment) keeps it.
+        TestList.testStatus.clear();
+        context().getSharedPreferences("TestResultQuestions", 0).edit().putString("Version201", "3").commit();
+        DashBoard again = dashBoard();
+        openTest(again, testList(again, 4));
+        int[] downloads = new int[1];
+        lastDownload(downloads);
+        assertEquals(1, downloads[0]);
+    }
+
+    @Test
+    public void packageTapDuringAFailedSilentRefreshUsesTheShownList() throws Exception {
+        final ExpandableListView first = page(dashBoard(), TestPackage.class).listView;
+        waitFor(() -> first.getChildCount() == 2);
+        PortalServer.stop();
+        final ExpandableListView list = page(dashBoard(), TestPackage.class).listView;
+        waitFor(() -> list.getChildCount() == 2);
+        tapPackage(list, "Engineering Entrance Series");
+        waitFor(() -> "Server Error. Try Again!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
