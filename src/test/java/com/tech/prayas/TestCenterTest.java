@@ -102,7 +102,7 @@ public class TestCenterTest extends AppTestCase {
         return shadowOf(alert).getMessage();
     }
 
-    /** The progress dialogs of test downloads shown so far. */
+    /** The last progress dialog of a test download shown, and in count[0] how many were shown. */
     private static ProgressDialog lastDownload(int[] count) {
         ProgressDialog last = null;
         count[0] = 0;
@@ -148,7 +148,7 @@ public class TestCenterTest extends AppTestCase {
         // The search narrows the list; the row shown again gets its own icon and opens its own package.
         dashBoard.customActionBarAll.searchicon.performClick();
         dashBoard.customActionBarAll.searchEditText.setText("medical");
-        waitFor(() -> list.getChildCount() == 1 || row(list, R.id.packagename, "Engineering Entrance Series") == null);
+        waitFor(() -> list.getChildCount() == 1);
         assertEquals(View.VISIBLE, row(list, R.id.packagename, "Medical Entrance Series").findViewById(R.id.showinstruction).getVisibility());
         tapPackage(list, "Medical Entrance Series");
         waitForRow(list, "Biology Weekly Test");
