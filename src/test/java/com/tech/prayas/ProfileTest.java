@@ -46,7 +46,9 @@ public class ProfileTest extends AppTestCase {
                 new Intent(context(), DashBoard.class).putExtra("position", 7)).setup().get();
         final TextView name = (TextView) dashBoard.findViewById(R.id.profile_name);
         final ImageView photo = (ImageView) dashBoard.findViewById(R.id.profile_image);
-        waitFor(() -> name.getText().toString().equals("Asha Verma") && shown(photo) != null);
+        // Until the photo is loaded the view shows default_img, a bitmap of no file.
+        waitFor(() -> name.getText().toString().equals("Asha Verma") && shown(photo) != null
+                && shadowOf(shown(photo)).getCreatedFromPath() != null);
         // The photo is the portal's, from the image cache (the cache file is named by its address).
         String url = "http://files.testportal.example/Images/students/1001.jpg";
         assertTrue(shadowOf(shown(photo)).getCreatedFromPath().endsWith("/" + url.hashCode()));
