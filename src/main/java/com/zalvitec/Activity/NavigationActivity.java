@@ -124,6 +124,9 @@ public class NavigationActivity extends AppCompatActivity {
     public void displayView(int position) {
         Fragment fragment = null;
         switch (position) {
+            case 3:
+                fragment = BookletListStudyMaterial.newInstance();
+                break;
             default:
                 break;
         }
@@ -140,6 +143,9 @@ public class NavigationActivity extends AppCompatActivity {
     /** Hands the search text to the section on screen. */
     public void filterData(String query) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (fragment instanceof BookletListStudyMaterial) {
+            ((BookletListStudyMaterial) fragment).filterData(query);
+        }
     }
 
     @Override
