@@ -63,7 +63,7 @@ public class CustomPopupStudyContent {
                 try {
                     Intent intent;
                     // The content type decides the target activity; a type matching none of the
-                    // three constants does nothing apart from closing the dialog.
+                    // constants does nothing apart from closing the dialog.
                     if (BookletChaptercontent.contentList.get(position).contenttypeid == BookletChaptercontent.CONTENTTYPE_FILE) {
 
                         intent = new Intent(context,
@@ -127,9 +127,9 @@ public class CustomPopupStudyContent {
                                         ""
                                                 + BookletChaptercontent.contentList
                                                         .get(position).chapterid);
-                                // The lookup signals that nothing is stored with the literal text
-                                // "null", not a null reference, so this is a string comparison.
-                                if (!result.equalsIgnoreCase("null")) {
+                                // The lookup gives "" when nothing is stored, and a stored JSON
+                                // null reads as the text "null".
+                                if (!result.equals("") && !result.equalsIgnoreCase("null")) {
                                     intent = new Intent(
                                             context,
                                             WebViewHtmlContentActivity.class);
@@ -163,7 +163,8 @@ public class CustomPopupStudyContent {
                             }
                         }
 
-                    } else if (BookletChaptercontent.contentList.get(position).contenttypeid == BookletChaptercontent.CONTENTTYPE_VIDEO) {
+                    } else if (BookletChaptercontent.contentList.get(position).contenttypeid == BookletChaptercontent.CONTENTTYPE_VIDEO
+                            || BookletChaptercontent.contentList.get(position).contenttypeid == BookletChaptercontent.CONTENT_VIDEO) {
 
                         intent = new Intent(context, Videocontent.class);
                         intent.putExtra("contenttitle",

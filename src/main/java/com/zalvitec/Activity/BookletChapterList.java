@@ -186,6 +186,8 @@ public class BookletChapterList extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The row may be of the filtered list; the chapter is looked up in the full one.
+                position = chapterList.indexOf(parent.getItemAtPosition(position));
                 // Online, the chapter screen opens without checking for local content. The chapter
                 // screen is expected to load it.
                 if (Connection.getInstance(BookletChapterList.this).isOnline()) {
@@ -474,14 +476,13 @@ public class BookletChapterList extends AppCompatActivity {
         gridViewfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                // The chosen booklet's locally stored chapters are loaded first. The list switches
-                // to that booklet only when local chapters exist. A server refresh then follows if
-                // a connection is available.
+                // The chosen booklet's locally stored chapters are shown first. A server refresh
+                // then follows if there are some and a connection is available.
                 pos = position;
                 getChapterList(bookletlist.get(position).getBookletid(), position);
+                bookletAdapter = new BookletChapterListAdapter(chapterList, BookletChapterList.this);
+                listView.setAdapter(bookletAdapter);
                 if (chapterList.size() != 0) {
-                    bookletAdapter = new BookletChapterListAdapter(chapterList, BookletChapterList.this);
-                    listView.setAdapter(bookletAdapter);
                     getChapterList();
                 } else {
                     Toast.makeText(BookletChapterList.this, "No Offline Data Available", Toast.LENGTH_SHORT).show();
@@ -564,9 +565,12 @@ public class BookletChapterList extends AppCompatActivity {
     * */
     private void getChapterList(String bookletid, int position) {
         this.bookletId = bookletid;
-        // The title comes from bookletlist at the field pos, not from the position parameter.
+        // The header comes from bookletlist at the field pos, not from the position parameter.
         // Callers must set pos first, as the booklet picker does.
-        actionBar.setTitle(bookletlist.get(pos).getBookletname());
+        setTitle(bookletlist.get(pos).getBookletname());
+        String descp = bookletlist.get(pos).getDescrip();
+        ((TextView) findViewById(R.id.bookletdescp)).setText(Html.fromHtml(String.valueOf(descp)));
+        descp_layout.setVisibility(descp == null || descp.equalsIgnoreCase("null") || descp.length() < 5 ? View.GONE : View.VISIBLE);
         db.open();
         // This replaces chapterList with a new list from the database. Any adapter built on the
         // old list must be recreated to show it.

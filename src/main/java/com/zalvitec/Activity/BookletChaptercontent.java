@@ -155,6 +155,8 @@ public class BookletChaptercontent extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int pos, long id) {
                 try {
+                    // The row may be of the filtered list; the item is looked up in the full one.
+                    pos = contentList.indexOf(parent.getItemAtPosition(pos));
                     // Only the type ids decide the target screen: 2 opens a file, 1 opens HTML,
                     // and 3 or 4 open the video player. Any other id does nothing.
                     if (contentList.get(pos).contenttypeid == CONTENTTYPE_FILE) {
@@ -168,8 +170,8 @@ public class BookletChaptercontent extends AppCompatActivity {
                     } else if (contentList.get(pos).contenttypeid == CONTENTTYPE_HTML) {
                         Connection connection = Connection.getInstance(BookletChaptercontent.this);
                         // Online, HTML content is opened directly. Offline, it is opened only when
-                        // the database holds content for this item, which the lookup reports as
-                        // anything other than the text "null".
+                        // the database holds content for this item: the lookup gives "" when it
+                        // holds none, and a stored JSON null reads as the text "null".
                         if (connection.isOnline()) {
                             Intent intent = new Intent(BookletChaptercontent.this, WebViewHtmlContentActivity.class);
                             intent.putExtra("contenttitle", contentList.get(pos).contenttitle);
@@ -181,8 +183,9 @@ public class BookletChaptercontent extends AppCompatActivity {
                             try {
                                 db.open();
                                 if (contentList != null) {
-                                    if (!db.getContentDataOfContent(contentList.get(pos).contentid + "",
-                                            contentList.get(pos).chapterid + "").equalsIgnoreCase("null")) {
+                                    String stored = db.getContentDataOfContent(contentList.get(pos).contentid + "",
+                                            contentList.get(pos).chapterid + "");
+                                    if (!stored.equals("") && !stored.equalsIgnoreCase("null")) {
                                         Intent intent = new Intent(BookletChaptercontent.this, WebViewHtmlContentActivity.class);
                                         intent.putExtra("contenttitle", contentList.get(pos).contenttitle);
                                         intent.putExtra("contentid", contentList.get(pos).contentid);
@@ -614,7 +617,10 @@ public class BookletChaptercontent extends AppCompatActivity {
      */
     private void getChapterList(int position) {
         this.position = position;
-        actionBar.setTitle(chapterList.get(position).chaptername);
+        setTitle(chapterList.get(position).chaptername);
+        tv = chapterList.get(position).chaptDesc;
+        ((TextView) findViewById(R.id.chapterdescp)).setText(Html.fromHtml(String.valueOf(tv)));
+        chapterlayout.setVisibility(tv == null || tv.equalsIgnoreCase("") || tv.equalsIgnoreCase("null") ? View.GONE : View.VISIBLE);
         chapterid = chapterList.get(position).chapterid;
     }
 

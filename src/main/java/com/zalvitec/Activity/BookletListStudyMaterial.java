@@ -116,16 +116,15 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, final int position,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
 
                 try {
+                    // The row may be of the filtered list; the booklet is looked up in the full one.
+                    position = bookletlist.indexOf(parent.getItemAtPosition(position));
 
                     if (Connection.getInstance(getActivity()).isOnline()) {
                         Intent intent = new Intent(getActivity(), BookletChapterList.class);
-                        // The position indexes bookletlist, not the filtered list the adapter may
-                        // be showing after filterData. A click on a filtered row can therefore
-                        // open a different booklet.
                         intent.putExtra("bookletId", bookletlist.get(position).getBookletid());
                         intent.putExtra("bookletName", bookletlist.get(position).getBookletname());
                         intent.putExtra("bookletdescp", bookletlist.get(position).getDescrip());

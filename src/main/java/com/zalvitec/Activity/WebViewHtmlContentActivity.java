@@ -189,12 +189,12 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
             currentIndex = 0;
             String contentText = contentList.get(currentIndex);
 
-            tvCorseBody.loadDataWithBaseURL("", String.format(text, contentText), "text/html", "utf-8", null);
+            loadContentInWebview(contentText);
         } else {
             btnNextnew.setVisibility(View.GONE);
             btnPrevious.setVisibility(View.GONE);
 
-            tvCorseBody.loadDataWithBaseURL("", String.format(text, content), "text/html", "utf-8", null);
+            loadContentInWebview(content);
         }
     }
 

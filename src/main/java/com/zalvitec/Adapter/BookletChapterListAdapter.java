@@ -96,9 +96,6 @@ public class BookletChapterListAdapter extends BaseAdapter {
 		holder.chapterhtml.setText(chapterlist.get(position).totalHtml+"");
 		holder.chapterfile.setText(chapterlist.get(position).totalFile+"");
 		holder.chaptervideo.setText(chapterlist.get(position).totalVideo+"");
-		// Runs on every row bind and asks the list to redraw, so showing rows can keep rebinding
-		// them.
-		notifyDataSetChanged();
 		return convertView;
 	}
 	static class ViewHolder {
