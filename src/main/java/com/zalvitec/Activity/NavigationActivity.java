@@ -127,6 +127,9 @@ public class NavigationActivity extends AppCompatActivity {
             case 0:
                 fragment = TestCenter.newInstance();
                 break;
+            case 3:
+                fragment = BookletListStudyMaterial.newInstance();
+                break;
             case 4:
                 fragment = QuestionListFragmentParent.newInstance();
                 break;
@@ -163,6 +166,8 @@ public class NavigationActivity extends AppCompatActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         if (fragment instanceof TestCenter) {
             ((TestCenter) fragment).filterData(query);
+        } else if (fragment instanceof BookletListStudyMaterial) {
+            ((BookletListStudyMaterial) fragment).filterData(query);
         }
     }
 
