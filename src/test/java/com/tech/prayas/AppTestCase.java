@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.tech.internetconnection.Connection;
 import com.tech.restapi.RestApiController;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import portal.PortalServer;
@@ -39,6 +41,7 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(SessionManager.class, "sessionManager", null);
         ReflectionHelpers.setStaticField(Connection.class, "connection", null);
         ReflectionHelpers.setStaticField(RestApiController.class, "restApiController", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         PortalServer.reset();
         PortalServer.start();
     }

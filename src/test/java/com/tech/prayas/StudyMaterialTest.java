@@ -178,7 +178,10 @@ public class StudyMaterialTest extends AppTestCase {
         Intent view = shadowOf(next(contents, BookletFileContentActivity.class)).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        assertTrue(new String(Files.readAllBytes(new File(view.getData().getPath()).toPath())).startsWith("%PDF"));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        byte[] head = new byte[4];
+        context().getContentResolver().openInputStream(view.getData()).read(head);
+        assertEquals("%PDF", new String(head));
 
         list.performItemClick(null, 3, 3);
         Videocontent video = next(contents, Videocontent.class);
