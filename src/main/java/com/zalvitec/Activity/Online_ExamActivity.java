@@ -367,7 +367,7 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 				totalmiliseconds = millisUntilFinished;
 
 				try {
-					if(testResultObjects[pager.getCurrentItem()]!=null && testResultObjects[pager.getCurrentItem()].questionAnswerStatus.size() >= testResultObjects[pager.getCurrentItem()].questionIndex){
+					if(testResultObjects[pager.getCurrentItem()]!=null && testResultObjects[pager.getCurrentItem()].questionAnswerStatus.size() > testResultObjects[pager.getCurrentItem()].questionIndex){
 					testResultObjects[pager.getCurrentItem()].questionAnswerStatus.get(testResultObjects[pager.getCurrentItem()].questionIndex).timeinSecondsperQues++;
 					}
 
