@@ -45,7 +45,6 @@ public class FetchImages implements ImageLoadedComplete {
         this.listener = listener;
         this.query = "?PartnerId=YOUR_PARTNER_ID&TestID=" + this.testId + "&StudentId=" + studentId;
         downLoader = new ImageDownLoader(context, this, true, this.testId);
-        RestApiController.getInstance(context);
         get("GetTestInstruction" + query, new Reply() {
             public void onReply(JSONArray response) {
                 CommonUtils.setTestFileData(FetchImages.this.context, FetchImages.this.testId + "Instr", response.toString());

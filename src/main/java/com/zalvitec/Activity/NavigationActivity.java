@@ -19,7 +19,7 @@ import com.zalvitec.util.CommonUtils;
 
 /**
  * The dashboard's frame: the custom action bar with its search box, the drawer of sections and
- * logout. Each section is a fragment shown in frame_container.
+ * logout. A section is a fragment shown in frame_container, or a screen of its own.
  */
 public class NavigationActivity extends AppCompatActivity {
 
