@@ -109,19 +109,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
+     * A call to the portal's SOAP service off the main thread, behind a "Please wait..." dialog.
      * The portal answers with a JSON array whose first object holds Status ("1" on success),
      * Message and StudentID; anything else is an error text from the SOAP call.
      */
-    private JSONObject readReply(String reply) {
-        try {
-            return new JSONArray(reply).getJSONObject(0);
-        } catch (Exception e) {
-            Toast.makeText(this, "Network Error", Toast.LENGTH_LONG).show();
-            return null;
-        }
-    }
-
-    private class LoginTask extends AsyncTask<String, Void, String> {
+    private abstract class ServiceTask extends AsyncTask<String, Void, String> {
         private ProgressDialog Dialog = new ProgressDialog(MainActivity.this);
 
         @Override
@@ -130,6 +122,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Dialog.setCanceledOnTouchOutside(false);
             Dialog.show();
         }
+
+        @Override
+        protected void onPostExecute(String reply) {
+            if (Dialog.isShowing()) {
+                Dialog.dismiss();
+            }
+            try {
+                onReply(new JSONArray(reply).getJSONObject(0));
+            } catch (Exception e) {
+                Toast.makeText(MainActivity.this, "Network Error", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        abstract void onReply(JSONObject jresponse);
+    }
+
+    private class LoginTask extends ServiceTask {
 
         @Override
         protected String doInBackground(String... params) {
@@ -149,14 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        protected void onPostExecute(String reply) {
-            if (Dialog.isShowing()) {
-                Dialog.dismiss();
-            }
-            JSONObject jresponse = readReply(reply);
-            if (jresponse == null) {
-                return;
-            }
+        void onReply(JSONObject jresponse) {
             if (jresponse.optString("Status").equalsIgnoreCase("1")) {
                 SessionManager.getInstance(MainActivity.this).createLoginSession(jresponse.optString("StudentID"));
                 Intent intent = new Intent(MainActivity.this, DashBoard.class);
@@ -170,15 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private class RegisterTask extends AsyncTask<String, Void, String> {
-        private ProgressDialog Dialog = new ProgressDialog(MainActivity.this);
-
-        @Override
-        protected void onPreExecute() {
-            Dialog.setMessage("Please wait...");
-            Dialog.setCanceledOnTouchOutside(false);
-            Dialog.show();
-        }
+    private class RegisterTask extends ServiceTask {
 
         @Override
         protected String doInBackground(String... params) {
@@ -187,14 +181,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        protected void onPostExecute(String reply) {
-            if (Dialog.isShowing()) {
-                Dialog.dismiss();
-            }
-            JSONObject jresponse = readReply(reply);
-            if (jresponse == null) {
-                return;
-            }
+        void onReply(JSONObject jresponse) {
             Toast.makeText(MainActivity.this, jresponse.optString("Message"), Toast.LENGTH_LONG).show();
             if (jresponse.optString("Status").equalsIgnoreCase("1")) {
                 // Verification_code reads the new student's id from here before the login.
