@@ -116,12 +116,9 @@ public final class Institute {
         return tests;
     }
 
-    /**
-     * The student's results. None yet: the portal keeps no submissions so far; the results issue
-     * computes each submitted test's row here.
-     */
-    private Object results(Call call) {
-        return new JSONArray();
+    /** The student's results: a row for each test submitted (see Results). */
+    private Object results(Call call) throws Exception {
+        return portal.results.list(call.param("Studentid"));
     }
 
     /** The active notifications of the type asked for, for all batches or the student's. */

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zalvitec.Activity.Online_ExamActivity;
+import com.zalvitec.Activity.ResultAnalysisCardFragment;
 import com.zalvitec.Activity.SuperAwesomeCardFragment;
 
 /**
@@ -145,9 +147,9 @@ public class CustomPopupMenuDialog {
                 holder.txt_chooselang.setVisibility(View.VISIBLE);
                 holder.txt_languagename.setVisibility(View.VISIBLE);
                 holder.image.setVisibility(View.GONE);
-                // The label reflects the static flag at the time the row is bound, so it only
-                // updates when the list is rebound.
-                if(SuperAwesomeCardFragment.isTextinHindi)
+                // The label reflects the static flag of the menu's screen (the exam's, or the
+                // result review's) at the time the row is bound.
+                if(onMenuItemSelected instanceof Online_ExamActivity ? SuperAwesomeCardFragment.isTextinHindi : ResultAnalysisCardFragment.isTextinHindi)
                     holder.txt_languagename.setText("Hindi");
                 else
                     holder.txt_languagename.setText("English");

@@ -360,7 +360,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                         model.IsMultiChoice, model.questiontypeid, model.Options, model.status,
                         model.question_stat, "true", model.selAnswers, model.Anstext,
                         model.explanation, model.explain_hindi, model.questNumber,
-                        (BookmarkAnalysisCardFragment.isTextinHindiSupported) ? "true" : "false",
+                        (ResultAnalysisCardFragment.isTextinHindiSupported) ? "true" : "false",
                         ("" + System.currentTimeMillis()), model.sectionName, model.testName);
                 parent.db.close();
             }
@@ -870,7 +870,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
             }
         }
 
-        if (BookmarkAnalysisCardFragment.isTextinHindi) {
+        if (ResultAnalysisCardFragment.isTextinHindi) {
             BodyText = model.getHindibodytext();
         } else {
             BodyText = model.getBodytext();
@@ -909,7 +909,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
         if (model.explanation != null
                 && !model.explanation.equalsIgnoreCase("null")) {
 
-            if (BookmarkAnalysisCardFragment.isTextinHindi) {
+            if (ResultAnalysisCardFragment.isTextinHindi) {
                 exp = model.explain_hindi;
             } else {
                 exp = model.explanation;
@@ -996,7 +996,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
             tvquesStatus.setText("Your answer is incorrect.");
         }
 
-        if (BookmarkAnalysisCardFragment.isTextinHindi) {
+        if (ResultAnalysisCardFragment.isTextinHindi) {
             GroupText = model.getHindiGrouptxt();
         } else {
             GroupText = model.getGroupText();
@@ -1034,8 +1034,8 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
             }
         });
 
-        // Subjective questions hide the option rows and show the answer text instead. The Correct
-        // Answer line is filled only when an answer was given.
+        // Subjective questions hide the option rows and show the answer texts instead; an
+        // unattempted one still shows the correct answer.
         if (model.getQuestiontypeid() == QUESTIONTYPE_SUBJECTIVE) {
             llayout_opt1.setVisibility(View.GONE);
             llayout_opt2.setVisibility(View.GONE);
@@ -1050,12 +1050,12 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     && !model.selAnswers.equalsIgnoreCase("null")) {
                 uranswer.setText("Your Answer = "
                         + Html.fromHtml(model.selAnswers));
-                correctanswer.setText("Correct Answer ="
-                        + Html.fromHtml(model.Anstext));
 
             } else {
                 uranswer.setText("Your Answer = Unattempted");
             }
+            correctanswer.setText("Correct Answer ="
+                    + Html.fromHtml(model.Anstext));
             // Returns before the dialog dismissal at the end of this method.
             return;
 
@@ -1063,6 +1063,11 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 
             uranswer.setVisibility(View.GONE);
             correctanswer.setVisibility(View.GONE);
+            llayout_opt1.setVisibility(View.VISIBLE);
+            llayout_opt2.setVisibility(View.VISIBLE);
+            llayout_opt3.setVisibility(View.VISIBLE);
+            llayout_opt4.setVisibility(View.VISIBLE);
+            llayout_opt5.setVisibility(View.VISIBLE);
             // Options come as a JSON array of objects. Each object holds OptionText or
             // OptionTextHindi, OptId and IsAnswer. Any JSON error is printed, and the remaining
             // options are skipped.
@@ -1077,7 +1082,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 
                     if (p == 1) {
 
-                        if (BookmarkAnalysisCardFragment.isTextinHindi) {
+                        if (ResultAnalysisCardFragment.isTextinHindi) {
                             opt1 = jobj.getString("OptionTextHindi");
                         } else {
                             opt1 = jobj.getString("OptionText");
@@ -1131,7 +1136,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 
                     }
                     if (p == 2) {
-                        if (BookmarkAnalysisCardFragment.isTextinHindi) {
+                        if (ResultAnalysisCardFragment.isTextinHindi) {
                             opt2 = jobj.getString("OptionTextHindi");
                         } else {
                             opt2 = jobj.getString("OptionText");
@@ -1180,7 +1185,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 
                     }
                     if (p == 3) {
-                        if (BookmarkAnalysisCardFragment.isTextinHindi) {
+                        if (ResultAnalysisCardFragment.isTextinHindi) {
                             opt3 = jobj.getString("OptionTextHindi");
                         } else {
                             opt3 = jobj.getString("OptionText");
@@ -1229,7 +1234,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 
                     }
                     if (p == 4) {
-                        if (BookmarkAnalysisCardFragment.isTextinHindi) {
+                        if (ResultAnalysisCardFragment.isTextinHindi) {
                             opt4 = jobj.getString("OptionTextHindi");
                         } else {
                             opt4 = jobj.getString("OptionText");
@@ -1277,7 +1282,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
 
                     }
                     if (p == 5) {
-                        if (BookmarkAnalysisCardFragment.isTextinHindi) {
+                        if (ResultAnalysisCardFragment.isTextinHindi) {
                             opt5 = jobj.getString("OptionTextHindi");
                         } else {
                             opt5 = jobj.getString("OptionText");

@@ -127,6 +127,12 @@ public class NavigationActivity extends AppCompatActivity {
             case 0:
                 fragment = TestCenter.newInstance();
                 break;
+            case 1:
+                fragment = new Results();
+                break;
+            case 2:
+                fragment = BookmarkKeysFragment.newInstance();
+                break;
             case 3:
                 fragment = BookletListStudyMaterial.newInstance();
                 break;

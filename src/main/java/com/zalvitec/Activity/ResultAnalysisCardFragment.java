@@ -282,9 +282,11 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     if (currentSectionPos < (parent.testResultObjects.length - 1)) {
                         // if test is Null than can't go to next Tab
                         if ((parent.testResultObjects[currentSectionPos + 1] != null) && (parent.testResultObjects[currentSectionPos + 1].questionAnswerList != null && parent.testResultObjects[currentSectionPos + 1].questionAnswerList.size() > 0)) {
+                            int shownIndex = parent.testResultObjects[currentSectionPos + 1].questionIndex;
                             parent.testResultObjects[currentSectionPos + 1].questionIndex = -1;
                             int fragMinMax = parent.testResultObjects[currentSectionPos + 1].getNextQuestionIndex(AnswerKeysFragment.currentViewType);
                             if (fragMinMax == -1) {
+                                parent.testResultObjects[currentSectionPos + 1].questionIndex = shownIndex;
                                 Toast.makeText(getActivity(), "You are on last question!", Toast.LENGTH_LONG).show();
                             } else {
                                 scrollview.scrollTo(0, 0);
@@ -304,7 +306,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                         questionIndex = minconindex;
                         minconindex = 0;
                     }
-                    if (questionIndex < questionAnswerList.size() - 1) {
+                    if (questionIndex <= questionAnswerList.size() - 1) {
                         setQA(questionIndex, minconindex);
                         scrollview.scrollTo(0, 0);
                     }
@@ -322,10 +324,12 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     if (currentSectionPos > 0) {
                         System.out.println("1989 index = " + (currentSectionPos - 1));
                         if ((parent.testResultObjects[currentSectionPos - 1] != null) && (parent.testResultObjects[currentSectionPos - 1].questionAnswerList != null && parent.testResultObjects[currentSectionPos - 1].questionAnswerList.size() > 0)) {
+                            int shownIndex = parent.testResultObjects[currentSectionPos - 1].questionIndex;
                             parent.testResultObjects[currentSectionPos - 1].questionIndex = parent.testResultObjects[currentSectionPos - 1].questionAnswerList.size();
                             int fragMinMax = parent.testResultObjects[currentSectionPos - 1].getPrevQuestionIndex(AnswerKeysFragment.currentViewType);
 
                             if (fragMinMax == -1) {
+                                parent.testResultObjects[currentSectionPos - 1].questionIndex = shownIndex;
                                 Toast.makeText(getActivity(), "You are on first question!", Toast.LENGTH_LONG).show();
                             } else {
                                 scrollview.scrollTo(0, 0);
@@ -345,7 +349,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                         questionIndex = minconindex;
                         minconindex = 0;
                     }
-                    if (questionIndex > 0) {
+                    if (questionIndex >= 0) {
                         setQA(questionIndex, -minconindex);
                         scrollview.scrollTo(0, 0);
                     }
@@ -1599,7 +1603,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             final ViewHolder holder;
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1641,11 +1645,8 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 
                 @Override
                 public void onClick(View v) {
-                    // the button label is 1-based, the list index starts from 0
-                    int pos = Integer.parseInt(holder.tvid.getText().toString()) - 1;
-
-                    setQA(pos, 0);
-                    mPopUpDialog.dismiss();
+                    // the same as a tap on the row: the question is shown in its own section
+                    Filterlist.performItemClick(v, position, position);
 
                 }
             });

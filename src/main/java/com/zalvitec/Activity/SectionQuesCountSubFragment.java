@@ -122,9 +122,9 @@ public class SectionQuesCountSubFragment extends Fragment{
 					// so every column gets data.
 					if (i == 0) {
 						name = "Correct";
-						// Subcolumn colour j matches the section-name colour pickColor(t) used in
+						// Subcolumn colour j matches the section-name colour COLORS[t] used in
 						// addSections, so the list doubles as the legend for this chart.
-						SubcolumnValue subcolumnValue = new SubcolumnValue(Float.parseFloat(arrayListsub.get(j).CorrectAns), ChartUtils.pickColor(j));
+						SubcolumnValue subcolumnValue = new SubcolumnValue(Float.parseFloat(arrayListsub.get(j).CorrectAns), ChartUtils.COLORS[j % ChartUtils.COLORS.length]);
 						// update(1) sets the value's animation target to 1, so when the chart
 						// animates the bars move toward 1 rather than toward the parsed count.
 						subcolumnValue.update(1);
@@ -132,13 +132,13 @@ public class SectionQuesCountSubFragment extends Fragment{
 					}
 					if  (i == 1) {
 						name = "Incorrect";
-						SubcolumnValue subcolumnValue = new SubcolumnValue(Float.parseFloat(arrayListsub.get(j).InCorrect), ChartUtils.pickColor(j));
+						SubcolumnValue subcolumnValue = new SubcolumnValue(Float.parseFloat(arrayListsub.get(j).InCorrect), ChartUtils.COLORS[j % ChartUtils.COLORS.length]);
 						subcolumnValue.update(1);
 						values.add(subcolumnValue);
 					}
 					if(i==2){
 						name = "Left";
-						SubcolumnValue subcolumnValue = new SubcolumnValue(Float.parseFloat(arrayListsub.get(j).Left), ChartUtils.pickColor(j));
+						SubcolumnValue subcolumnValue = new SubcolumnValue(Float.parseFloat(arrayListsub.get(j).Left), ChartUtils.COLORS[j % ChartUtils.COLORS.length]);
 						subcolumnValue.update(1);
 						values.add(subcolumnValue);
 					}
@@ -157,18 +157,18 @@ public class SectionQuesCountSubFragment extends Fragment{
 		}else if(type==1){
 			for (int i = 0; i < numColumns; ++i) {
 				values = new ArrayList<SubcolumnValue>();
-				SubcolumnValue subcolumnValue1 = new SubcolumnValue(Float.parseFloat(arrayListsub.get(i).Your), ChartUtils.pickColor(0));
+				SubcolumnValue subcolumnValue1 = new SubcolumnValue(Float.parseFloat(arrayListsub.get(i).Your), ChartUtils.COLORS[0]);
 				values.add(subcolumnValue1);
-				SubcolumnValue subcolumnValue2 = new SubcolumnValue(Float.parseFloat(arrayListsub.get(i).Average), ChartUtils.pickColor(1));
+				SubcolumnValue subcolumnValue2 = new SubcolumnValue(Float.parseFloat(arrayListsub.get(i).Average), ChartUtils.COLORS[1]);
 				values.add(subcolumnValue2);
-				SubcolumnValue subcolumnValue3 = new SubcolumnValue(Float.parseFloat(arrayListsub.get(i).High), ChartUtils.pickColor(2));
+				SubcolumnValue subcolumnValue3 = new SubcolumnValue(Float.parseFloat(arrayListsub.get(i).High), ChartUtils.COLORS[2]);
 				values.add(subcolumnValue3);
 				// The legend is added once, on the first section, because the three colours are
 				// the same for every column.
 				if(i==0) {
-					addItems(ChartUtils.pickColor(0), "Your");
-					addItems(ChartUtils.pickColor(1), "Average");
-					addItems(ChartUtils.pickColor(2), "High");
+					addItems(ChartUtils.COLORS[0], "Your");
+					addItems(ChartUtils.COLORS[1], "Average");
+					addItems(ChartUtils.COLORS[2], "High");
 				}
 
 				// The axis value index must equal the column index so each section name sits under
@@ -250,7 +250,7 @@ public class SectionQuesCountSubFragment extends Fragment{
 				total.setText(arrayListsub.get(t).Total);
 				correct.setText(arrayListsub.get(t).CorrectAns);
 				incorrect.setText(arrayListsub.get(t).InCorrect);
-				subName.setTextColor(ChartUtils.pickColor(t));
+				subName.setTextColor(ChartUtils.COLORS[t % ChartUtils.COLORS.length]);
 			} else if (type == 1) {
 				correct.setText(arrayListsub.get(t).High);
 				incorrect.setText(arrayListsub.get(t).Average);

@@ -130,10 +130,8 @@ public class WebView_URL  extends AppCompatActivity {
         head1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Header clicks jump to fixed pages 0, 1 and 2. With a tab hidden, a header's page
-                // no longer matches its tab. For example, if Summary is off, head2 goes to page 1,
-                // which is then Ques/Ans. A page past the end, such as 2 when only two tabs exist,
-                // is clamped by ViewPager to the last page.
+                // Each header goes to its own tab's page, which moves up when a tab before it is
+                // hidden; Summary, when shown, is always page 0.
                 if(mViewPager.getCurrentItem()!=0){
                     mViewPager.setCurrentItem(0);
                 }
@@ -143,16 +141,16 @@ public class WebView_URL  extends AppCompatActivity {
         head2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mViewPager.getCurrentItem()!=1){
-                    mViewPager.setCurrentItem(1);
+                if(mViewPager.getCurrentItem()!=TITLES.indexOf("Quick Stats")){
+                    mViewPager.setCurrentItem(TITLES.indexOf("Quick Stats"));
                 }
             }
         });
         head3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mViewPager.getCurrentItem()!=2){
-                    mViewPager.setCurrentItem(2);
+                if(mViewPager.getCurrentItem()!=TITLES.indexOf("Ques/Ans")){
+                    mViewPager.setCurrentItem(TITLES.indexOf("Ques/Ans"));
                 }
 
             }

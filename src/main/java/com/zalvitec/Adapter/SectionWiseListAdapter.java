@@ -94,7 +94,7 @@ public class SectionWiseListAdapter extends BaseAdapter{
 				holder.correct_sub.setText(questionList.get(position).CorrectAns);
 				holder.incorrect_sub.setText(questionList.get(position).InCorrect);
 				// Only type 0 colours the subject name, and the colour is chosen by row position.
-				holder.subname.setTextColor(ChartUtils.pickColor(position));
+				holder.subname.setTextColor(ChartUtils.COLORS[position % ChartUtils.COLORS.length]);
 			}else if(type==1){
 				holder.correct_sub.setText(questionList.get(position).High);
 				holder.incorrect_sub.setText(questionList.get(position).Average);
