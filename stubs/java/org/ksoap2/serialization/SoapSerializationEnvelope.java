@@ -19,12 +19,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class SoapSerializationEnvelope {
 
     public boolean dotNet;
-    final int version;
     SoapObject request;
     Element body;
 
+    /** Only SOAP 1.1 (SoapEnvelope.VER11) is written. */
     public SoapSerializationEnvelope(int version) {
-        this.version = version;
     }
 
     public void setOutputSoapObject(Object request) {

@@ -69,9 +69,11 @@ public class ImageDownLoader {
 
     private boolean download(String url) {
         File file = getImageFile(url);
-        if (file.exists() && file.length() > 0) {
-            return true;
-        }
+        return (file.exists() && file.length() > 0) || saveFile(url, file);
+    }
+
+    /** Downloads the URL into the file, which appears only once it is whole. */
+    public static boolean saveFile(String url, File file) {
         try {
             file.getParentFile().mkdirs();
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();

@@ -10,11 +10,6 @@ import android.widget.ImageView;
 import com.tech.prayas.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -81,21 +76,6 @@ public class ImageLoader {
         if (b != null) {
             return b;
         }
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
-            conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
-            Utils.CopyStream(is, os);
-            os.close();
-            is.close();
-            conn.disconnect();
-            return BitmapFactory.decodeFile(f.getPath());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return ImageDownLoader.saveFile(url, f) ? BitmapFactory.decodeFile(f.getPath()) : null;
     }
 }

@@ -11,16 +11,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.tech.imageLoder.Utils;
+import com.tech.imageLoder.ImageDownLoader;
 import com.tech.internetconnection.Connection;
 import com.zalvitec.util.CommonUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * A file content of a chapter: gets the file named by the "fileNameLink" extra from the portal,
@@ -47,7 +42,7 @@ public class BookletFileContentActivity extends AppCompatActivity {
             final Handler handler = new Handler();
             new Thread() {
                 public void run() {
-                    final boolean done = download(link, file);
+                    final boolean done = ImageDownLoader.saveFile(link, file);
                     handler.post(new Runnable() {
                         public void run() {
                             dialog.dismiss();
@@ -61,22 +56,6 @@ public class BookletFileContentActivity extends AppCompatActivity {
                     });
                 }
             }.start();
-        }
-    }
-
-    private static boolean download(String link, File file) {
-        try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(link).openConnection();
-            InputStream is = conn.getInputStream();
-            File part = new File(file.getPath() + ".part");
-            OutputStream os = new FileOutputStream(part);
-            Utils.CopyStream(is, os);
-            os.close();
-            is.close();
-            return part.renameTo(file);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
         }
     }
 
