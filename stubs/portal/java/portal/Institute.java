@@ -1,7 +1,8 @@
 /*
  * Part of the portal stand-in (see PortalServer): the institute's side of a student. Profiles
  * (details beside the account), the weekly time table of each batch (periods by weekday; the
- * batch's tests are periods too), and the notifications of all batches or of one batch.
+ * batch's tests are periods too), and the notifications of all batches or of one batch, with the
+ * files they attach (served under /api/Files/).
  */
 package portal;
 
@@ -27,6 +28,7 @@ public final class Institute {
         portal.soap("StudentTestListDetails", this::tests);
         portal.soap("StudentResultList", this::results);
         portal.rest("GetNotificationListForAndroid", this::notifications);
+        portal.files(data.getJSONObject("files"));
     }
 
     /** The institute's record of a student (batch, photo, ...), empty for one it has none of. */

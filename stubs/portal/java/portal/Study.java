@@ -9,7 +9,6 @@ package portal;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,11 +29,7 @@ public final class Study {
         portal.rest("GetContentByChapterid", this::contents);
         portal.rest("GetContentDescriptionAsPerContentId", this::description);
         portal.rest("GetImageUrlByChapterId", this::images);
-        final JSONObject files = data.getJSONObject("files");
-        for (Iterator<String> names = files.keys(); names.hasNext(); ) {
-            final String name = names.next();
-            portal.rest(name, call -> files.getString(name));
-        }
+        portal.files(data.getJSONObject("files"));
     }
 
     private boolean known(Call call) throws Exception {

@@ -186,8 +186,11 @@ public class BookletChapterList extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The row may be of the filtered list; the chapter is looked up in the full one.
-                position = chapterList.indexOf(parent.getItemAtPosition(position));
+                // The row may be of the filtered list, or of one read before chapterList was
+                // replaced; the chapter is looked up by its id in the current full one.
+                int tapped = ((ChapterList) parent.getItemAtPosition(position)).chapterid;
+                position = 0;
+                while (chapterList.get(position).chapterid != tapped) position++;
                 // Online, the chapter screen opens without checking for local content. The chapter
                 // screen is expected to load it.
                 if (Connection.getInstance(BookletChapterList.this).isOnline()) {
@@ -477,12 +480,13 @@ public class BookletChapterList extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // The chosen booklet's locally stored chapters are shown first. A server refresh
-                // then follows if there are some and a connection is available.
+                // then follows when a connection is available; offline, a booklet with none stored
+                // shows a toast.
                 pos = position;
                 getChapterList(bookletlist.get(position).getBookletid(), position);
                 bookletAdapter = new BookletChapterListAdapter(chapterList, BookletChapterList.this);
                 listView.setAdapter(bookletAdapter);
-                if (chapterList.size() != 0) {
+                if (chapterList.size() != 0 || Connection.getInstance(BookletChapterList.this).isOnline()) {
                     getChapterList();
                 } else {
                     Toast.makeText(BookletChapterList.this, "No Offline Data Available", Toast.LENGTH_SHORT).show();

@@ -155,8 +155,11 @@ public class BookletChaptercontent extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int pos, long id) {
                 try {
-                    // The row may be of the filtered list; the item is looked up in the full one.
-                    pos = contentList.indexOf(parent.getItemAtPosition(pos));
+                    // The row may be of the filtered list, or of one read before contentList was
+                    // replaced; the item is looked up by its id in the current full one.
+                    int tapped = ((ChapterContent_Bean) parent.getItemAtPosition(pos)).contentid;
+                    pos = 0;
+                    while (contentList.get(pos).contentid != tapped) pos++;
                     // Only the type ids decide the target screen: 2 opens a file, 1 opens HTML,
                     // and 3 or 4 open the video player. Any other id does nothing.
                     if (contentList.get(pos).contenttypeid == CONTENTTYPE_FILE) {

@@ -120,8 +120,11 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
                                     long id) {
 
                 try {
-                    // The row may be of the filtered list; the booklet is looked up in the full one.
-                    position = bookletlist.indexOf(parent.getItemAtPosition(position));
+                    // The row may be of the filtered list, or of one read before bookletlist was
+                    // refreshed; the booklet is looked up by its id in the current full one.
+                    String tapped = ((Booklet_bean) parent.getItemAtPosition(position)).getBookletid();
+                    position = 0;
+                    while (!bookletlist.get(position).getBookletid().equals(tapped)) position++;
 
                     if (Connection.getInstance(getActivity()).isOnline()) {
                         Intent intent = new Intent(getActivity(), BookletChapterList.class);

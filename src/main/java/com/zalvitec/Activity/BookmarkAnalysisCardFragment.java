@@ -1387,8 +1387,8 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                // An empty list shows the parent's "No Bookmarked Questions!" message and leaves
-                // the card untouched.
+                // An empty list shows the parent's "No Bookmarked Questions!" message, which the
+                // layout puts in place of the card; the card itself is left as it was.
                 if (questionAnswerList.size() > 0) {
                     if (getFragmentManager() != null) {
                         ((BookmarkKeysFragment) getParentFragment()).dismisscustomDialog();

@@ -2,6 +2,7 @@ package com.zalvitec.Adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tech.prayas.R;
+import com.zalvitec.Activity.BookletFileContentActivity;
 import com.zalvitec.Bean.Notification_db_bean;
 
 import java.util.ArrayList;
@@ -81,6 +83,17 @@ public class NoticationAdapter extends BaseAdapter {
 	 	// The position is kept on the attachment icon so a click handler can find its
 	 	// notification.
 	 	holder.attach_btn.setTag(position);
+	 	holder.attach_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The attachment opens as a chapter's file does: fetched once, then a viewer.
+				Notification_db_bean notice = testItems.get((Integer) v.getTag());
+				Intent intent = new Intent(context, BookletFileContentActivity.class);
+				intent.putExtra("contenttitle", notice.getName());
+				intent.putExtra("fileNameLink", notice.getFilePath());
+				context.startActivity(intent);
+			}
+		});
 	 	pdfUrl=testItems.get(position).getFilePath();
 	 	date =testItems.get(position).getConcerndate();
 	 	holder.concernDate.setText(date);

@@ -189,9 +189,10 @@ public class ResultsTest extends AppTestCase {
 
         // 4 + 4 / 2 + 0 - 1 + 0 of 18; 1002 has more.
         ListView list = results(2);
-        assertEquals("Physics and Chemistry Mock Test 201 5 2 50", text(list.getChildAt(0), R.id.tv_test_name1) + " "
-                + text(list.getChildAt(0), R.id.tv_test_exam1) + " " + text(list.getChildAt(0), R.id.tv_test_duration1) + " "
-                + text(list.getChildAt(0), R.id.test_max_marks1) + " " + text(list.getChildAt(0), R.id.tv_action1));
+        View row = list.getChildAt(0);
+        assertEquals("Physics and Chemistry Mock Test 201 Score 5 Rank 2 Percentile 50", String.join(" ",
+                text(row, R.id.tv_test_name1), text(row, R.id.tv_test_exam1), text(row, R.id.txtScore), text(row, R.id.tv_test_duration1),
+                text(row, R.id.txtRank), text(row, R.id.test_max_marks1), text(row, R.id.txtProgress), text(row, R.id.tv_action1)));
         assertEquals("2 1 100", text(list.getChildAt(1), R.id.tv_test_duration1) + " "
                 + text(list.getChildAt(1), R.id.test_max_marks1) + " " + text(list.getChildAt(1), R.id.tv_action1));
         review(open(list, 0));
@@ -316,12 +317,54 @@ public class ResultsTest extends AppTestCase {
         BookmarkKeysFragment bookmarks = fragment(dashBoard, BookmarkKeysFragment.class);
         waitFor(() -> bookmarks.testResultObjects[0] != null && BookmarkKeysFragment.isCountDownStarted);
         View card = bookmarks.testResultObjects[0].getView();
-        assertTrue(shown(card, R.id.tvQuestion_lllayout).contains("How far does it go in 5 s?"));
+        assertTrue(shown(card, R.id.tvQuestion_lllayout).contains("A body starts from rest"));
         assertEquals("Physics Physics and Chemistry Mock Test", bookmarks.sectionname.getText() + " "
                 + dashBoard.customActionBarAll.actionbartitle.getText());
         assertTrue(bookmarks.markquestion.isChecked());
         bookmarks.markquestion.performClick();
         waitFor(() -> "No Bookmarked Questions!".contentEquals(bookmarks.nodata.getText()));
+        // The message stands in place of the card and its bar.
+        idle(1);
+        int[] message = new int[2], bar = new int[2], pager = new int[2];
+        bookmarks.nodata.getLocationInWindow(message);
+        bookmarks.markquestion.getLocationInWindow(bar);
+        bookmarks.pager.getLocationInWindow(pager);
+        assertTrue(message[1] <= bar[1] && message[1] + bookmarks.nodata.getHeight() >= pager[1] + bookmarks.pager.getHeight());
+    }
+
+    /** The Time Table section on the coming Monday, once it lists this many periods. */
+    private static DashBoard monday(int periods) throws Exception {
+        DashBoard dashBoard = section(5);
+        while (!text(dashBoard.findViewById(R.id.frame_container), R.id.schedule_date).startsWith("Mon")) {
+            dashBoard.findViewById(R.id.next_day).performClick();
+        }
+        ListView list = dashBoard.findViewById(R.id.schedule_list);
+        waitFor(() -> list.getAdapter().getCount() == periods);
+        return dashBoard;
+    }
+
+    @Test
+    public void theNextStudentSeesNoneOfTheLoggedOutOnesData() throws Exception {
+        submit("1001", "201", "1101", "5102", "1103", "The law of inertia");
+        submit("1002", "201", RIGHT_201);
+        WebView_URL result = open(results(1), 0);
+        waitFor(() -> text(result.findViewById(R.id.tableRow), R.id.marks_data).equals("4"));
+        AnswerKeysFragment keys = review(result);
+        keys.markquestion.performClick();
+        monday(3).findViewById(R.id.logout).performClick();
+
+        login("1002");
+        // After a login the dashboard opens on Test Center, which lets Results fetch again.
+        section(0);
+        monday(1);
+        BookmarkKeysFragment bookmarks = fragment(section(2), BookmarkKeysFragment.class);
+        waitFor(() -> "No Bookmarked Questions!".contentEquals(bookmarks.nodata.getText()));
+        WebView_URL own = open(results(1), 0);
+        waitFor(() -> text(own.findViewById(R.id.tableRow), R.id.marks_data).equals("18"));
+        keys = review(own);
+        tap(card(keys).findViewById(R.id.btnNext));
+        tap(card(keys).findViewById(R.id.btnNext));
+        assertTrue(text(card(keys), R.id.urAnswer).contains("A body stays at rest"));
     }
 
     @Test

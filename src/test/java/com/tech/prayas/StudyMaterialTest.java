@@ -3,6 +3,7 @@ package com.tech.prayas;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -88,6 +89,15 @@ public class StudyMaterialTest extends AppTestCase {
                 .findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId() != R.drawable.default_img);
 
         search(dashBoard, "physics");
+        // A pull to refresh puts new booklets in place of those the search shows.
+        final int[] changes = {0};
+        booklets.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        ((SwipeRefreshLayout.OnRefreshListener) dashBoard.getSupportFragmentManager().findFragmentById(R.id.frame_container)).onRefresh();
+        waitFor(() -> changes[0] > 0);
         rows(dashBoard, R.id.booklet_listview, 1).performItemClick(null, 0, 0);
         BookletChapterList chapters = next(dashBoard, BookletChapterList.class);
         assertEquals("Physics Formulae", text(chapters, R.id.actionbartitle));
@@ -115,7 +125,8 @@ public class StudyMaterialTest extends AppTestCase {
 
         chapters.findViewById(R.id.backbutton_search).performClick();
         pick(chapters, 1);
-        rows(chapters, R.id.chapter_listview, 0);
+        rows(chapters, R.id.chapter_listview, 1).performItemClick(null, 0, 0);
+        assertEquals("Motion", next(chapters, BookletChaptercontent.class).getIntent().getStringExtra("chaptername"));
         assertEquals("Physics Formulae", text(chapters, R.id.actionbartitle));
         assertEquals("The formulae of mechanics, at a glance.", text(chapters, R.id.bookletdescp));
         pick(chapters, 0);
@@ -161,6 +172,10 @@ public class StudyMaterialTest extends AppTestCase {
         assertEquals(4, items.getAdapter().getCount());
         items.performItemClick(null, 3, 3);
         assertEquals("Inside a Cell", next(html, Videocontent.class).getIntent().getStringExtra("contenttitle"));
+
+        // Back in the chapter, whose list the HTML screen read anew, a tapped row opens.
+        rows(contents, R.id.booklet_listview, 4).performItemClick(null, 2, 2);
+        assertEquals("Cell Notes", next(contents, BookletFileContentActivity.class).getIntent().getStringExtra("contenttitle"));
     }
 
     @Test
@@ -221,5 +236,7 @@ public class StudyMaterialTest extends AppTestCase {
         shadowOf(offline).clickMenuItem(R.id.chaptermenu);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.gridViewfilter)).performItemClick(null, 1, 1);
         waitForToast("No Saved Local Data Found!");
+        pick(chapters, 1);
+        waitForToast("No Offline Data Available");
     }
 }
