@@ -64,14 +64,13 @@ public class NavigationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 SessionManager.getInstance(NavigationActivity.this).logoutUser();
-                // The cache holds this student's data, and the stored versions would keep the next
-                // student's from being fetched: both go, so the next student's comes from the portal.
+                // The cache holds this student's data, and the stored result versions would keep the
+                // next student's from being fetched: both go, so the next student's comes from the portal.
                 Database db = new Database(NavigationActivity.this);
                 db.open();
                 db.deleteAll();
                 db.close();
                 getSharedPreferences(AnswerKeysFragment.QuestionsPrefName, MODE_PRIVATE).edit().clear().commit();
-                getSharedPreferences(BookletListStudyMaterial.StudyMaterialPrefName, MODE_PRIVATE).edit().clear().commit();
                 Intent intent = new Intent(NavigationActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
