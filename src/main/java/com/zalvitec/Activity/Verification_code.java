@@ -133,7 +133,7 @@ public class Verification_code extends AppCompatActivity implements View.OnClick
         RestApiController objRestApiController= RestApiController.getInstance(this);
         String _strUrlParameters ="?StudentId="+studentID+"&CODE="+etOtp.getText().toString()+"&PartnerID="+"PARTNER_ID_PLACEHOLDER";
 
-        objRestApiController.get(this, "http://api.testportal.example/api/VerifyOTPAndActivateStudent"+_strUrlParameters, new IResponseListener() {
+        objRestApiController.get(this, "https://api.testportal.example/api/VerifyOTPAndActivateStudent"+_strUrlParameters, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray response) {
 

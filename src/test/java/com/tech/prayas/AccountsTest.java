@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.zalvitec.Activity.DashBoard;
 import com.zalvitec.Activity.MainActivity;
+import com.zalvitec.Activity.MainApplication;
 import com.zalvitec.Activity.Verification_code;
 import com.zalvitec.prefrence.SessionManager;
 
@@ -14,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import portal.PortalServer;
@@ -54,11 +59,18 @@ public class AccountsTest extends AppTestCase {
     @Test
     public void registerVerifyLogOutAndLogInAgain() throws Exception {
         Verification_code verification = register("Neha Rao", "9876511111", "neha");
+        final List<String> urls = new ArrayList<String>();
+        MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            public void onRequestFinished(Request<Object> request) {
+                urls.add(request.getUrl());
+            }
+        });
 
         String code = PortalServer.portal().lastSms("9876511111").replaceAll("\\D", "");
         type(verification, R.id.etOtp, code.equals("1234") ? "4321" : "1234");
         verification.findViewById(R.id.otpSubmit).performClick();
         waitForToast("Invalid verification code");
+        assertTrue(urls.get(0).startsWith("https://api.testportal.example/api/VerifyOTPAndActivateStudent?"));
         type(verification, R.id.etOtp, "");
         verification.findViewById(R.id.otpSubmit).performClick();
         waitForToast("Please Enter valid Code");
