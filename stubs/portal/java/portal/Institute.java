@@ -93,13 +93,13 @@ public final class Institute {
         return rows;
     }
 
-    /** The batch's week: every period with its weekdays. */
+    /** The batch's week from the date asked for: every period with its weekdays, dated with it. */
     private Object week(Call call) throws Exception {
         JSONArray periods = periods(call.param("studentid"), null);
         JSONArray rows = new JSONArray();
         for (int i = 0; i < periods.length(); i++) {
             JSONObject period = periods.getJSONObject(i);
-            rows.put(row(period, period.getString("Id"), "").put("Days", period.optString("Days")));
+            rows.put(row(period, period.getString("Id"), call.param("selectedDate")).put("Days", period.optString("Days")));
         }
         return rows;
     }

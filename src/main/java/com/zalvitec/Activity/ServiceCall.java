@@ -39,6 +39,7 @@ public class ServiceCall {
         	request=new SoapObject("http://tempuri.org/", MethodName);
             							  
 			request.addProperty("partnerId", ""+Partnerid);
+			request.addProperty("selectedDate", ""+SelectedDate);
 			request.addProperty("studentid", ""+StudentId);
            
 			SetEnvelope();

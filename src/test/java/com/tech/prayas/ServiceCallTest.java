@@ -30,7 +30,9 @@ public class ServiceCallTest extends AppTestCase {
         JSONArray saturday = call(service.getTimeTableData("TimeTableData", partner, "2026-12-19", "1001"));
         assertEquals(1, saturday.length());
         assertEquals("Physics Unit Test 1", saturday.getJSONObject(0).getString("LastNode"));
-        assertEquals(5, call(service.getStudentTimeTableData("StudentTimeTableData", partner, "2026-12-19", "1001")).length());
+        JSONArray week = call(service.getStudentTimeTableData("StudentTimeTableData", partner, "2026-12-19", "1001"));
+        assertEquals(5, week.length());
+        assertEquals("2026-12-19", week.getJSONObject(0).getString("TimeTableDate"));
         assertEquals("PHY-UT1", call(service.getStudentTestListDetails("StudentTestListDetails", partner, "1001"))
                 .getJSONObject(0).getString("TestCode"));
         assertEquals(0, call(service.getStudentResultList("StudentResultList", partner, "1001")).length());
