@@ -1073,6 +1073,7 @@ public class Database {
             }
         }
         Log.i("data in database", "" +videolist_beans);
+        c.close();
         return videolist_beans;
     }
 
@@ -1096,7 +1097,7 @@ public class Database {
                 } while (C.moveToNext());
             }
         }
-
+        C.close();
         return data;
     }
 
@@ -1868,7 +1869,7 @@ public class Database {
                             .getColumnIndex("PARTIALCORECTANS")));
                     resultsum.InCorrect = (C.getString(C
                             .getColumnIndex("INCORRECTANS")));
-                    resultsum.Attempted = (C.getString(C
+                    resultsum.weightAttempted = (C.getString(C
                             .getColumnIndex("WEIGHTEDATTEMPT")));
                     resultsum.weightedunattempt =
                             (C.getString(C.getColumnIndex("WEIGHTEDUNATTEMPT")));
