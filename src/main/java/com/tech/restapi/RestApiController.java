@@ -3,11 +3,13 @@ package com.tech.restapi;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -70,8 +72,8 @@ public class RestApiController {
      */
     public void get(Context contextP, String requestUrl, final IResponseListener iResponseListener) {
 
-        // If building the dialog or the request throws, the exception is dropped and neither
-        // listener method is called.
+        // If building the dialog or the request throws, the listener's onErrorResponse gets the
+        // exception's text.
         try {
             // The dialog is built from the caller's context, not the stored one, so it appears
             // over whichever screen made this call.
@@ -106,10 +108,10 @@ public class RestApiController {
                             dialog.dismiss();
                         System.out.println("error" + error);
                         error.printStackTrace();
-                        // Network and server failures reach the listener as the fixed text
-                        // "Network Error". Other errors, such as parse errors, pass on whatever
-                        // message the VolleyError carries.
-                        if (error instanceof NetworkError || error instanceof ServerError) {
+                        // Network, server, time-out and authentication failures reach the listener
+                        // as the fixed text "Network Error". Other errors, such as parse errors,
+                        // pass on whatever message the VolleyError carries.
+                        if (error instanceof NetworkError || error instanceof ServerError || error instanceof TimeoutError || error instanceof AuthFailureError) {
                             iResponseListener.onErrorResponse("Network Error");
                         } else {
                             iResponseListener.onErrorResponse(error.getMessage());
@@ -124,6 +126,7 @@ public class RestApiController {
             jsonObjectRequest.setShouldCache(false);
             requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
+            iResponseListener.onErrorResponse(e.toString());
         }
 
 
@@ -169,7 +172,7 @@ public class RestApiController {
                         if (dialog1 != null && dialog1.isShowing())
                             dialog1.dismiss();
                         error.printStackTrace();
-                        if (error instanceof NetworkError || error instanceof ServerError) {
+                        if (error instanceof NetworkError || error instanceof ServerError || error instanceof TimeoutError || error instanceof AuthFailureError) {
                             iResponseListener.onErrorResponse("Network Error");
                         } else {
                             iResponseListener.onErrorResponse(error.getMessage());
@@ -182,6 +185,7 @@ public class RestApiController {
             jsonObjectRequest.setShouldCache(false);
             requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
+            iResponseListener.onErrorResponse(e.toString());
         }
 
 
@@ -235,6 +239,7 @@ public class RestApiController {
             jsonObjectRequest.setShouldCache(false);
             requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
+            iResponseListener.onErrorResponse(e.toString());
         }
 
 
@@ -354,7 +359,7 @@ public class RestApiController {
 
     /**
      * This get shows no dialog and needs no context. Its error handling matches the dialog
-     * versions: network and server failures become "Network Error".
+     * versions: network, server, time-out and authentication failures become "Network Error".
      */
     public void get(String url, final IResponseListener iResponseListener) {
 
@@ -376,7 +381,7 @@ public class RestApiController {
 
                     System.out.println("error" + e);
                     e.printStackTrace();
-                    if (e instanceof NetworkError || e instanceof ServerError) {
+                    if (e instanceof NetworkError || e instanceof ServerError || e instanceof TimeoutError || e instanceof AuthFailureError) {
                         iResponseListener.onErrorResponse("Network Error");
                     } else {
                         iResponseListener.onErrorResponse(e.getMessage());

@@ -158,12 +158,13 @@ public class Verification_code extends AppCompatActivity implements View.OnClick
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Verification_code.this, "Server Error. Try Again!", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                Toast.makeText(Verification_code.this, response, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -196,12 +197,13 @@ public class Verification_code extends AppCompatActivity implements View.OnClick
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Verification_code.this, "Server Error. Try Again!", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                Toast.makeText(Verification_code.this, response, Toast.LENGTH_LONG).show();
             }
         });
     }
