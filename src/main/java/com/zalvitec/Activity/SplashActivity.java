@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -44,6 +45,7 @@ public class SplashActivity extends Permission {
         session = new SessionManager(getApplicationContext());
         user = session.getUserDetail();
         student = user.get("studentID");
+        IMEI_No = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         contactstatus=session.getContactStatus();
         contactstatus=true;
         new Handler().postDelayed(new Runnable() {
