@@ -72,6 +72,8 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
     public Button btnNextnew, btnPrevious, btnSubmit;
     int imageIndex = 0, imageIndex1 = 0;
     boolean isLoaded = false;
+    // Set once the text has come, so that an image list coming after it starts the downloads.
+    boolean isDescribed = false;
     private ArrayList<String> contentList = new ArrayList<>();
     private int currentIndex = 0;
 
@@ -331,7 +333,7 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
 
     private void getContentDescription(final String contentVersion) {
         RestApiController restApiController = RestApiController.getInstance(WebViewHtmlContentActivity.this);
-        String url = "http://serviceapi.example/api/GetContentDescriptionAsPerContentId";
+        String url = "https://serviceapi.example/api/GetContentDescriptionAsPerContentId";
         String param = "?ContentId=" + contentId;
         restApiController.get(WebViewHtmlContentActivity.this, url + param, new IResponseListener() {
             @Override
@@ -361,6 +363,7 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
                     if (imageList.size() < 1 && Dialog.isShowing()) {
                         Dialog.dismiss();
                     }
+                    isDescribed = true;
                     imageIndex = 0;
                     // Start downloading the first batch of up to 30 images
                     for (int i = imageIndex; i < imageList.size(); i++) {
@@ -407,7 +410,7 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
 
     private void getImagesURLByContentID(final String chapterId) {
         RestApiController restApiController = RestApiController.getInstance(WebViewHtmlContentActivity.this);
-        String url = "http://serviceapi.example/api/GetImageUrlByChapterId";
+        String url = "https://serviceapi.example/api/GetImageUrlByChapterId";
         String param = "?PartnerId=" + "YOUR_PARTNER_ID" + "&ChapterId=" + chapterId;
         restApiController.get(WebViewHtmlContentActivity.this, url + param, new IResponseListener() {
             @Override
@@ -420,6 +423,10 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
                             imageList.add(object.getString("ImageUrl"));
                             System.out.println("imageList = " + imageList.size());
                         }
+                    }
+                    // The text came first, with no image to download yet: the first batch starts now.
+                    while (isDescribed && imageIndex < imageList.size() && imageIndex < 30) {
+                        downLoader.downloadImage(imageList.get(imageIndex++), "" + contentId);
                     }
                 } catch (Exception exception) {
                     System.out.println("exception fetch images = " + exception);

@@ -10,10 +10,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.zalvitec.Activity.BookletChapterList;
 import com.zalvitec.Activity.BookletChaptercontent;
 import com.zalvitec.Activity.BookletFileContentActivity;
 import com.zalvitec.Activity.DashBoard;
+import com.zalvitec.Activity.MainApplication;
 import com.zalvitec.Activity.Videocontent;
 import com.zalvitec.Activity.WebViewHtmlContentActivity;
 import com.zalvitec.Bean.Booklet_bean;
@@ -25,8 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import portal.PortalServer;
 
@@ -176,6 +187,36 @@ public class StudyMaterialTest extends AppTestCase {
         // Back in the chapter, whose list the HTML screen read anew, a tapped row opens.
         rows(contents, R.id.booklet_listview, 4).performItemClick(null, 2, 2);
         assertEquals("Cell Notes", next(contents, BookletFileContentActivity.class).getIntent().getStringExtra("contenttitle"));
+    }
+
+    /** The image list may come after the text, over https as the text does. */
+    @Test
+    public void imagesAreDownloadedWhenTheirListComesAfterTheText() throws Exception {
+        // The image list is held back until the text has come, which the screen asks for twice.
+        final List<String> urls = new CopyOnWriteArrayList<String>();
+        final CountDownLatch texts = new CountDownLatch(2);
+        final BasicNetwork network = new BasicNetwork(new HurlStack());
+        RequestQueue queue = new RequestQueue(new NoCache(), request -> {
+            urls.add(request.getUrl());
+            try {
+                if (request.getUrl().contains("GetImageUrlByChapterId")) texts.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            NetworkResponse response = network.performRequest(request);
+            if (request.getUrl().contains("GetContentDescriptionAsPerContentId")) texts.countDown();
+            return response;
+        });
+        queue.start();
+        ReflectionHelpers.setField(MainApplication.getInstance(), "mRequestQueue", queue);
+
+        BookletChaptercontent contents = firstChapter();
+        rows(contents, R.id.booklet_listview, 4).performItemClick(null, 0, 0);
+        WebViewHtmlContentActivity html = next(contents, WebViewHtmlContentActivity.class);
+        final File image = new File(CommonUtils.getTestFileContentPath(html, "/2101"), "Booklets/21/cell.png");
+        waitFor(image::exists);
+        assertTrue(urls.contains("https://serviceapi.example/api/GetContentDescriptionAsPerContentId?ContentId=2101"));
+        assertTrue(urls.contains("https://serviceapi.example/api/GetImageUrlByChapterId?PartnerId=YOUR_PARTNER_ID&ChapterId=2101"));
     }
 
     @Test
