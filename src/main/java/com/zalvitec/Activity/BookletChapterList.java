@@ -12,6 +12,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Display;
 import android.view.Gravity;
@@ -138,7 +139,7 @@ public class BookletChapterList extends AppCompatActivity {
             descp_layout.setVisibility(View.VISIBLE);
         }
 
-        bookletdescp.setText(Html.fromHtml(getIntent().getStringExtra("bookletdescp")));
+        bookletdescp.setText(Html.fromHtml(String.valueOf(getIntent().getStringExtra("bookletdescp"))));
         Display display = getWindowManager().getDefaultDisplay();
         width = display.getWidth();
         bookletlist = new ArrayList<Booklet_bean>();
@@ -164,6 +165,8 @@ public class BookletChapterList extends AppCompatActivity {
             public void onRefresh() {
 
                 if (Connection.getInstance(BookletChapterList.this).isOnline()) {
+                    // The screen may have been opened offline: the reply now replaces the list.
+                    isOnline = true;
 
                     // bookletlist is indexed by pos. That index has to stay valid for the list
                     // read from the database in onCreate.
@@ -340,10 +343,13 @@ public class BookletChapterList extends AppCompatActivity {
         String str = "?PartnerId=YOUR_PARTNER_ID"
                 + "&StudentId=" + studentID
                 + "&EbookletId=" + bookletId;
+        final String booklet = bookletId;
 
         restApiController.get(this, "https://serviceapi.example/api/GetChapterDetailAsPerEbookletForAndroid" + str, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray jsonArray) {
+                // A reply for a booklet picked away from since is not this booklet's chapters.
+                if (!TextUtils.equals(booklet, bookletId)) return;
                 try {
                     db.open();
                     // The old chapter cache and the chapter list are cleared only when the server
@@ -428,9 +434,9 @@ public class BookletChapterList extends AppCompatActivity {
 
                 try {
                     if (chapterList.size() > 0) {
-                        // isOnline is set to true only by getChapterList() when a connection is
-                        // found. If this callback runs without that, the chapters are reported as
-                        // local data and the adapter is not replaced.
+                        // isOnline is set to true only by getChapterList() or a refresh when a
+                        // connection is found. If this callback runs without that, the chapters are
+                        // reported as local data and the adapter is not replaced.
                         if (!isOnline) {
                             if (BookletChapterList.this != null) {
                                 Toast.makeText(BookletChapterList.this, "No Internet Connection! Showing Locally Saved Data.", Toast.LENGTH_LONG).show();

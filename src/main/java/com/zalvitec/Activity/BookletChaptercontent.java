@@ -103,6 +103,8 @@ public class BookletChaptercontent extends AppCompatActivity {
                 Connection connection = Connection.getInstance(getApplicationContext());
                 if (connection.isOnline()) {
                     isRefreshCalled = true;
+                    // The screen may have been opened offline: the reply now replaces the list.
+                    isOnline = true;
                     // Relies on chapterList having been filled by getLocalData during onCreate; a
                     // refresh before that finds the list empty and throws.
                     String contentversion = chapterList.get(position).contentversion;
@@ -402,10 +404,13 @@ public class BookletChaptercontent extends AppCompatActivity {
         // the second value the text "null", and chapterid is -1 when the launching intent carried
         // no "chapterid".
         String parameter = "?ChapterId=" + chapterid + "&StudentId=" + studentID;
+        final int chapter = chapterid;
         controller.get(this, "http://service.example/api/GetContentByChapterid" +
                 parameter, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray response) {
+                // A reply for a chapter picked away from since is not this chapter's content.
+                if (chapter != chapterid) return;
                 try {
                     try {
                         db.open();
@@ -416,8 +421,7 @@ public class BookletChaptercontent extends AppCompatActivity {
                             try {
                                 contentListtemp.clear();
                                 // The version is saved under a key built from the current
-                                // chapterid, so it must run before any chapter switch changes that
-                                // field.
+                                // chapterid, which is still the one this reply was asked for.
                                 saveBookletContentVersion(version);
                                 db.deleteChapterContentList(chapterid + "");
                             } catch (Exception r) {

@@ -193,7 +193,7 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
         // isOnline is set to true here and never reset to false, so once a fetch has started, the
         // offline toasts in the detail callback never show.
         isOnline = true;
-        final String[] bookletversion1 = new String[1];
+        final String[] bookletversion1 = {"NA"};
 
         RestApiController.getInstance(getActivity()).get(getActivity(), "https://api.studyhub.example/api/GetEookletVersion?PartnerId=YOUR_PARTNER_ID", new IResponseListener() {
             @Override
@@ -202,8 +202,7 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
 
                     for (int j = 0; j < response.length(); j++) {
                         // Only the last array element survives the loop. If the array is empty or
-                        // the read throws, bookletversion1[0] stays null and the equalsIgnoreCase
-                        // call below throws.
+                        // the read throws, bookletversion1[0] stays "NA", as for no version.
                         bookletversion1[0] = response.getString(j);
                     }
                 } catch (Exception exception) {

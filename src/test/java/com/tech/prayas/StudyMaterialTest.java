@@ -1,6 +1,7 @@
 package com.tech.prayas;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 import portal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,11 @@ public class StudyMaterialTest extends AppTestCase {
     private static void pick(Activity activity, int row) {
         activity.findViewById(R.id.backbtn).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.gridViewfilter)).performItemClick(null, row, row);
+    }
+
+    /** Pulls the screen's list down to refresh it. */
+    private static void refresh(Activity activity, int id) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.findViewById(id), "mListener").onRefresh();
     }
 
     private static void waitForToast(final String text) throws Exception {
@@ -115,6 +123,13 @@ public class StudyMaterialTest extends AppTestCase {
     }
 
     @Test
+    public void bookletsAreListedWhenThePortalGivesNoVersion() throws Exception {
+        Map<String, Object> methods = ReflectionHelpers.getField(PortalServer.portal(), "rest");
+        methods.put("GetEookletVersion", methods.get("GetContentByChapterid")); // [] for no chapter
+        rows(studyMaterial(), R.id.booklet_listview, 2);
+    }
+
+    @Test
     public void bookletChaptersAreSearchedAndAnotherBookletPicked() throws Exception {
         DashBoard dashBoard = studyMaterial();
         rows(dashBoard, R.id.booklet_listview, 2).performItemClick(null, 0, 0);
@@ -143,6 +158,64 @@ public class StudyMaterialTest extends AppTestCase {
         pick(chapters, 0);
         rows(chapters, R.id.chapter_listview, 2);
         assertEquals("Biology Basics", text(chapters, R.id.actionbartitle));
+
+        // Opened without the booklet's description, the screen shows the stored one.
+        chapters = Robolectric.buildActivity(BookletChapterList.class, new Intent().putExtra("bookletId", "21")).setup().get();
+        assertEquals("Cells, their parts and how they divide.", text(chapters, R.id.bookletdescp));
+    }
+
+    /** Opens the screen started next and picks a row offline before its first reply, held back till then. */
+    private static <T extends Activity> T pickBeforeTheReply(Activity from, Class<T> type, int row) throws Exception {
+        T activity;
+        final Dialog loading;
+        synchronized (PortalServer.portal()) {
+            activity = next(from, type);
+            loading = ShadowDialog.getLatestDialog();
+            setOnline(false);
+            pick(activity, row);
+        }
+        waitFor(() -> !loading.isShowing());
+        return activity;
+    }
+
+    /** A reply for the booklet or chapter shown before a pick is not taken for the picked one. */
+    @Test
+    public void aReplyComingAfterAnOfflinePickIsLeft() throws Exception {
+        DashBoard dashBoard = studyMaterial();
+        rows(dashBoard, R.id.booklet_listview, 2).performItemClick(null, 0, 0);
+        BookletChapterList chapters = pickBeforeTheReply(dashBoard, BookletChapterList.class, 1);
+        rows(chapters, R.id.chapter_listview, 0);
+
+        setOnline(true);
+        pick(chapters, 0);
+        rows(chapters, R.id.chapter_listview, 2).performItemClick(null, 0, 0);
+        BookletChaptercontent contents = pickBeforeTheReply(chapters, BookletChaptercontent.class, 1);
+        rows(contents, R.id.booklet_listview, 0);
+        assertEquals("Cell Division", text(contents, R.id.actionbartitle));
+    }
+
+    /** Opened offline, the chapters and the contents take the portal's once a refresh reaches it. */
+    @Test
+    public void openedOfflineAndRefreshedOnline() throws Exception {
+        rows(firstChapter(), R.id.booklet_listview, 4);
+        setOnline(false);
+        DashBoard dashBoard = studyMaterial();
+        rows(dashBoard, R.id.booklet_listview, 2).performItemClick(null, 0, 0);
+        BookletChapterList chapters = next(dashBoard, BookletChapterList.class);
+        final ListView chapterRows = rows(chapters, R.id.chapter_listview, 2);
+        chapterRows.performItemClick(null, 0, 0);
+        BookletChaptercontent contents = next(chapters, BookletChaptercontent.class);
+        final ListView contentRows = rows(contents, R.id.booklet_listview, 4);
+        final Object[] shown = {chapterRows.getAdapter(), contentRows.getAdapter()};
+
+        setOnline(true);
+        ShadowToast.reset();
+        refresh(chapters, R.id.swipeToRefresh);
+        refresh(contents, R.id.content_refresh_layout);
+        waitFor(() -> chapterRows.getAdapter() != shown[0] && contentRows.getAdapter() != shown[1]);
+        assertEquals(2, chapterRows.getAdapter().getCount());
+        assertEquals(4, contentRows.getAdapter().getCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
