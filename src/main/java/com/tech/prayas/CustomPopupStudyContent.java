@@ -127,6 +127,7 @@ public class CustomPopupStudyContent {
                                         ""
                                                 + BookletChaptercontent.contentList
                                                         .get(position).chapterid);
+                                ch.close();
                                 // The lookup gives "" when nothing is stored, and a stored JSON
                                 // null reads as the text "null".
                                 if (!result.equals("") && !result.equalsIgnoreCase("null")) {

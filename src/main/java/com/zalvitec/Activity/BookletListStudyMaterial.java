@@ -272,11 +272,9 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
                         String bookletdesc = obj.getString("BookletDescription");
                         String bookletCreatedDate = obj.getString("EBookletCreateDate");
 
-                        // The input pattern uses lowercase "sss" (seconds again), not "SSS"
-                        // (milliseconds); with lenient parsing the fractional part is read as
-                        // seconds and can shift the parsed time. Any parse failure stores "NA"
-                        // instead of a date.
-                        DateFormat iparser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sss", Locale.US);
+                        // The fractional part is read as milliseconds ("SSS"). Any parse failure
+                        // stores "NA" instead of a date.
+                        DateFormat iparser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
                         DateFormat oparser = new SimpleDateFormat("dd MMM, yyyy", Locale.US);
                         try {
                             bookletCreatedDate = oparser.format(iparser.parse(bookletCreatedDate));

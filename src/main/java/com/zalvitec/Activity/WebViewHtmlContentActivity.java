@@ -40,6 +40,7 @@ import com.zalvitec.util.CommonUtils;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
@@ -223,8 +224,9 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
                     try {
                         GZIPInputStream in =
                                 new GZIPInputStream(getContentResolver().openInputStream(uri));
-                        WebResourceResponse response =
-                                new WebResourceResponse(getIntent().getType(), "utf-8", in);
+                        // The type is that of the file inside, named by the path without ".gz".
+                        WebResourceResponse response = new WebResourceResponse(
+                                URLConnection.guessContentTypeFromName(uri.getPath().replaceAll("\\.gz$", "")), "utf-8", in);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             response.setStatusCodeAndReasonPhrase(200, "OK");

@@ -78,6 +78,7 @@ public class videocontentAdapter extends BaseAdapter{
             rowView = convertView;
         }
         holder.bookletTitle.setText(chapterlist.get(position).chaptername);
+        imageLoader.DisplayImage(chapterlist.get(position).chapterimage, holder.boolletimage);
         // A null, empty or literal "null" description hides the field, so a missing value never
         // shows up as text.
         if(chapterlist.get(position).chaptDesc!=null  && !chapterlist.get(position).chaptDesc.equalsIgnoreCase("") && !chapterlist.get(position).chaptDesc.equalsIgnoreCase("null") )
