@@ -193,7 +193,7 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
         // isOnline is set to true here and never reset to false, so once a fetch has started, the
         // offline toasts in the detail callback never show.
         isOnline = true;
-        final String[] bookletversion1 = new String[1];
+        final String[] bookletversion1 = {"NA"};
 
         RestApiController.getInstance(getActivity()).get(getActivity(), "https://api.studyhub.example/api/GetEookletVersion?PartnerId=YOUR_PARTNER_ID", new IResponseListener() {
             @Override
@@ -202,8 +202,7 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
 
                     for (int j = 0; j < response.length(); j++) {
                         // Only the last array element survives the loop. If the array is empty or
-                        // the read throws, bookletversion1[0] stays null and the equalsIgnoreCase
-                        // call below throws.
+                        // the read throws, bookletversion1[0] stays "NA", as for no version.
                         bookletversion1[0] = response.getString(j);
                     }
                 } catch (Exception exception) {
@@ -273,11 +272,9 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
                         String bookletdesc = obj.getString("BookletDescription");
                         String bookletCreatedDate = obj.getString("EBookletCreateDate");
 
-                        // The input pattern uses lowercase "sss" (seconds again), not "SSS"
-                        // (milliseconds); with lenient parsing the fractional part is read as
-                        // seconds and can shift the parsed time. Any parse failure stores "NA"
-                        // instead of a date.
-                        DateFormat iparser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sss", Locale.US);
+                        // The fractional part is read as milliseconds ("SSS"). Any parse failure
+                        // stores "NA" instead of a date.
+                        DateFormat iparser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
                         DateFormat oparser = new SimpleDateFormat("dd MMM, yyyy", Locale.US);
                         try {
                             bookletCreatedDate = oparser.format(iparser.parse(bookletCreatedDate));

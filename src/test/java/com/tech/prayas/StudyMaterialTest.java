@@ -1,6 +1,7 @@
 package com.tech.prayas;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -10,10 +11,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.zalvitec.Activity.BookletChapterList;
 import com.zalvitec.Activity.BookletChaptercontent;
 import com.zalvitec.Activity.BookletFileContentActivity;
 import com.zalvitec.Activity.DashBoard;
+import com.zalvitec.Activity.MainApplication;
 import com.zalvitec.Activity.Videocontent;
 import com.zalvitec.Activity.WebViewHtmlContentActivity;
 import com.zalvitec.Bean.Booklet_bean;
@@ -25,12 +32,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import portal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +69,11 @@ public class StudyMaterialTest extends AppTestCase {
     private static void pick(Activity activity, int row) {
         activity.findViewById(R.id.backbtn).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.gridViewfilter)).performItemClick(null, row, row);
+    }
+
+    /** Pulls the screen's list down to refresh it. */
+    private static void refresh(Activity activity, int id) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.findViewById(id), "mListener").onRefresh();
     }
 
     private static void waitForToast(final String text) throws Exception {
@@ -104,6 +123,13 @@ public class StudyMaterialTest extends AppTestCase {
     }
 
     @Test
+    public void bookletsAreListedWhenThePortalGivesNoVersion() throws Exception {
+        Map<String, Object> methods = ReflectionHelpers.getField(PortalServer.portal(), "rest");
+        methods.put("GetEookletVersion", methods.get("GetContentByChapterid")); // [] for no chapter
+        rows(studyMaterial(), R.id.booklet_listview, 2);
+    }
+
+    @Test
     public void bookletChaptersAreSearchedAndAnotherBookletPicked() throws Exception {
         DashBoard dashBoard = studyMaterial();
         rows(dashBoard, R.id.booklet_listview, 2).performItemClick(null, 0, 0);
@@ -132,6 +158,64 @@ public class StudyMaterialTest extends AppTestCase {
         pick(chapters, 0);
         rows(chapters, R.id.chapter_listview, 2);
         assertEquals("Biology Basics", text(chapters, R.id.actionbartitle));
+
+        // Opened without the booklet's description, the screen shows the stored one.
+        chapters = Robolectric.buildActivity(BookletChapterList.class, new Intent().putExtra("bookletId", "21")).setup().get();
+        assertEquals("Cells, their parts and how they divide.", text(chapters, R.id.bookletdescp));
+    }
+
+    /** Opens the screen started next and picks a row offline before its first reply, held back till then. */
+    private static <T extends Activity> T pickBeforeTheReply(Activity from, Class<T> type, int row) throws Exception {
+        T activity;
+        final Dialog loading;
+        synchronized (PortalServer.portal()) {
+            activity = next(from, type);
+            loading = ShadowDialog.getLatestDialog();
+            setOnline(false);
+            pick(activity, row);
+        }
+        waitFor(() -> !loading.isShowing());
+        return activity;
+    }
+
+    /** A reply for the booklet or chapter shown before a pick is not taken for the picked one. */
+    @Test
+    public void aReplyComingAfterAnOfflinePickIsLeft() throws Exception {
+        DashBoard dashBoard = studyMaterial();
+        rows(dashBoard, R.id.booklet_listview, 2).performItemClick(null, 0, 0);
+        BookletChapterList chapters = pickBeforeTheReply(dashBoard, BookletChapterList.class, 1);
+        rows(chapters, R.id.chapter_listview, 0);
+
+        setOnline(true);
+        pick(chapters, 0);
+        rows(chapters, R.id.chapter_listview, 2).performItemClick(null, 0, 0);
+        BookletChaptercontent contents = pickBeforeTheReply(chapters, BookletChaptercontent.class, 1);
+        rows(contents, R.id.booklet_listview, 0);
+        assertEquals("Cell Division", text(contents, R.id.actionbartitle));
+    }
+
+    /** Opened offline, the chapters and the contents take the portal's once a refresh reaches it. */
+    @Test
+    public void openedOfflineAndRefreshedOnline() throws Exception {
+        rows(firstChapter(), R.id.booklet_listview, 4);
+        setOnline(false);
+        DashBoard dashBoard = studyMaterial();
+        rows(dashBoard, R.id.booklet_listview, 2).performItemClick(null, 0, 0);
+        BookletChapterList chapters = next(dashBoard, BookletChapterList.class);
+        final ListView chapterRows = rows(chapters, R.id.chapter_listview, 2);
+        chapterRows.performItemClick(null, 0, 0);
+        BookletChaptercontent contents = next(chapters, BookletChaptercontent.class);
+        final ListView contentRows = rows(contents, R.id.booklet_listview, 4);
+        final Object[] shown = {chapterRows.getAdapter(), contentRows.getAdapter()};
+
+        setOnline(true);
+        ShadowToast.reset();
+        refresh(chapters, R.id.swipeToRefresh);
+        refresh(contents, R.id.content_refresh_layout);
+        waitFor(() -> chapterRows.getAdapter() != shown[0] && contentRows.getAdapter() != shown[1]);
+        assertEquals(2, chapterRows.getAdapter().getCount());
+        assertEquals(4, contentRows.getAdapter().getCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -176,6 +260,36 @@ public class StudyMaterialTest extends AppTestCase {
         // Back in the chapter, whose list the HTML screen read anew, a tapped row opens.
         rows(contents, R.id.booklet_listview, 4).performItemClick(null, 2, 2);
         assertEquals("Cell Notes", next(contents, BookletFileContentActivity.class).getIntent().getStringExtra("contenttitle"));
+    }
+
+    /** The image list may come after the text, over https as the text does. */
+    @Test
+    public void imagesAreDownloadedWhenTheirListComesAfterTheText() throws Exception {
+        // The image list is held back until the text has come, which the screen asks for twice.
+        final List<String> urls = new CopyOnWriteArrayList<String>();
+        final CountDownLatch texts = new CountDownLatch(2);
+        final BasicNetwork network = new BasicNetwork(new HurlStack());
+        RequestQueue queue = new RequestQueue(new NoCache(), request -> {
+            urls.add(request.getUrl());
+            try {
+                if (request.getUrl().contains("GetImageUrlByChapterId")) texts.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            NetworkResponse response = network.performRequest(request);
+            if (request.getUrl().contains("GetContentDescriptionAsPerContentId")) texts.countDown();
+            return response;
+        });
+        queue.start();
+        ReflectionHelpers.setField(MainApplication.getInstance(), "mRequestQueue", queue);
+
+        BookletChaptercontent contents = firstChapter();
+        rows(contents, R.id.booklet_listview, 4).performItemClick(null, 0, 0);
+        WebViewHtmlContentActivity html = next(contents, WebViewHtmlContentActivity.class);
+        final File image = new File(CommonUtils.getTestFileContentPath(html, "/2101"), "Booklets/21/cell.png");
+        waitFor(image::exists);
+        assertTrue(urls.contains("https://serviceapi.example/api/GetContentDescriptionAsPerContentId?ContentId=2101"));
+        assertTrue(urls.contains("https://serviceapi.example/api/GetImageUrlByChapterId?PartnerId=YOUR_PARTNER_ID&ChapterId=2101"));
     }
 
     @Test
