@@ -249,10 +249,10 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 				correctans = arrayList.get(0).getCorrectans();
 
 				// The regex "<(.*?)\\\n" removes text from a '<' up to a newline on the same line.
-				// replaceFirst then drops everything up to the first '>', so "<p>Hi" becomes "
-				// Hi". Both entities are replaced by a space rather than decoded.
+				// replaceFirst then drops a tag at the very start, so "<p>Hi" becomes " Hi". Both
+				// entities are replaced by a space rather than decoded.
 				BodyText = BodyText.replaceAll("<(.*?)\\\n", " ");
-				BodyText = BodyText.replaceFirst("(.*?)\\>", " ");
+				BodyText = BodyText.replaceFirst("^<(.*?)\\>", " ");
 				BodyText = BodyText.replaceAll("&nbsp;", " ");
 				BodyText = BodyText.replaceAll("&amp;", " ");
 				runOnUiThread(new Runnable() {
@@ -269,7 +269,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 					public void run() {
 						explanation = explanation.replaceAll("<(.*?)\\\n", " ");
 						explanation = explanation
-								.replaceFirst("(.*?)\\>", " ");
+								.replaceFirst("^<(.*?)\\>", " ");
 						explanation = explanation.replaceAll("&nbsp;", " ");
 						explanation = explanation.replaceAll("&amp;", " ");
 						Spanned a = Html.fromHtml(explanation,
@@ -281,7 +281,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 
 				if (Grouptext != null&&Grouptext.length()>9) {
 					grouptext.setVisibility(View.VISIBLE);
-					Grouptext = Grouptext.replaceFirst("(.*?)\\>", " ");
+					Grouptext = Grouptext.replaceFirst("^<(.*?)\\>", " ");
 					Grouptext = Grouptext.replaceAll("&nbsp;", " ");
 					Grouptext = Grouptext.replaceAll("&amp;", " ");
 					runOnUiThread(new Runnable() {
@@ -424,7 +424,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 								@Override
 								public void run() {
 									opt1 = opt1.replaceAll("<(.*?)\\\n", " ");
-									opt1 = opt1.replaceFirst("(.*?)\\>", " ");
+									opt1 = opt1.replaceFirst("^<(.*?)\\>", " ");
 									opt1 = opt1.replaceAll("&nbsp;", " ");
 									opt1 = opt1.replaceAll("&amp;", " ");
 									Spanned a = Html.fromHtml(opt1,
@@ -450,7 +450,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 								@Override
 								public void run() {
 									opt2 = opt2.replaceAll("<(.*?)\\\n", " ");
-									opt2 = opt2.replaceFirst("(.*?)\\>", " ");
+									opt2 = opt2.replaceFirst("^<(.*?)\\>", " ");
 									opt2 = opt2.replaceAll("&nbsp;", " ");
 									opt2 = opt2.replaceAll("&amp;", " ");
 									Spanned a = Html.fromHtml(opt2,
@@ -476,7 +476,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 								@Override
 								public void run() {
 									opt3 = opt3.replaceAll("<(.*?)\\\n", " ");
-									opt3 = opt3.replaceFirst("(.*?)\\>", " ");
+									opt3 = opt3.replaceFirst("^<(.*?)\\>", " ");
 									opt3 = opt3.replaceAll("&nbsp;", " ");
 									opt3 = opt3.replaceAll("&amp;", " ");
 									Spanned a = Html.fromHtml(opt3,
@@ -502,7 +502,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 								@Override
 								public void run() {
 									opt4 = opt4.replaceAll("<(.*?)\\\n", " ");
-									opt4 = opt4.replaceFirst("(.*?)\\>", " ");
+									opt4 = opt4.replaceFirst("^<(.*?)\\>", " ");
 									opt4 = opt4.replaceAll("&nbsp;", " ");
 									opt4 = opt4.replaceAll("&amp;", " ");
 									Spanned a = Html.fromHtml(opt4,
@@ -537,7 +537,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 								@Override
 								public void run() {
 									opt5 = opt5.replaceAll("<(.*?)\\\n", " ");
-									opt5 = opt5.replaceFirst("(.*?)\\>", " ");
+									opt5 = opt5.replaceFirst("^<(.*?)\\>", " ");
 									opt5 = opt5.replaceAll("&nbsp;", " ");
 									opt5 = opt5.replaceAll("&amp;", " ");
 									Spanned a = Html.fromHtml(opt5,
@@ -602,7 +602,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 					@Override
 					public void run() {
 						correctans = correctans.replaceAll("<(.*?)\\\n", " ");
-						correctans = correctans.replaceFirst("(.*?)\\>", " ");
+						correctans = correctans.replaceFirst("^<(.*?)\\>", " ");
 						correctans = correctans.replaceAll("&nbsp;", " ");
 						correctans = correctans.replaceAll("&amp;", " ");
 						Spanned a = Html.fromHtml(correctans,

@@ -98,9 +98,8 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 	      // Each match runs from a '<' to the next line break, and that text becomes one space.
 	      String regex = "<(.*?)\\\n";
 			question = question.replaceAll(regex, " "); // replace text from '<' up to a line break with a space
-			// Drops everything up to and including the first '>', so the leading text of the
-			// question is lost along with the first tag.
-			question = question.replaceFirst("(.*?)\\>", " ");  // replace text up to the first '>'
+			// Drops a tag at the very start of the question; text before a first tag stays.
+			question = question.replaceFirst("^<(.*?)\\>", " ");  // replace a leading tag
 			question = question.replaceAll("&nbsp;", " "); // replace &nbsp;
 			question = question.replaceAll("&amp;", " "); // replace &amp;
 		

@@ -106,8 +106,8 @@ public class QuestionOfTheDayTest extends AppTestCase {
         assertEquals(Arrays.asList(true, false, true, false, false), checked(studies.getChildAt(1)));
     }
 
-    @Test
-    public void previousQuestionsShowHowTheyWereAnswered() throws Exception {
+    /** Yesterday's questions, fetched then, in the list of previous questions opened today. */
+    private static PreviousQuestionsparent previousQuestions() throws Exception {
         login("1001");
         // Yesterday (the app's calendar, in the default time zone, a day back) only Aptitude
         // had questions.
@@ -122,6 +122,12 @@ public class QuestionOfTheDayTest extends AppTestCase {
         dashBoard.findViewById(R.id.btn_previous).performClick();
         PreviousQuestionsparent previous = next(dashBoard, PreviousQuestionsparent.class);
         waitFor(() -> previous.findViewById(R.id.lvprevious_QuestionList) != null);
+        return previous;
+    }
+
+    @Test
+    public void previousQuestionsShowHowTheyWereAnswered() throws Exception {
+        PreviousQuestionsparent previous = previousQuestions();
         ListView rows = (ListView) previous.findViewById(R.id.lvprevious_QuestionList);
         // Newest first: the subjective one not answered, the multi-choice one wrong, x = 5 right.
         int[] colours = {R.drawable.round_corner_listview_pink, R.drawable.round_corner_listview_orangenew,
@@ -152,6 +158,16 @@ public class QuestionOfTheDayTest extends AppTestCase {
         question.btnNext.performClick();
         question.btnNext.performClick();
         assertNull(((ImageView) question.findViewById(R.id.answer_status)).getDrawable());
+    }
+
+    @Test
+    public void previousQuestionsShowTheirWholeText() throws Exception {
+        PreviousQuestionsparent previous = previousQuestions();
+        ListView rows = (ListView) previous.findViewById(R.id.lvprevious_QuestionList);
+        assertTrue(text(rows.getAdapter().getView(0, null, rows), R.id.tvprev_question).startsWith("What is the next number: 2, 6"));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Previous_Qestion question = next(previous, Previous_Qestion.class);
+        assertTrue(text(question, R.id.text_question_pre).startsWith("Q). What is the next number: 2, 6"));
     }
 
     private static int statusIcon(Previous_Qestion question) {
