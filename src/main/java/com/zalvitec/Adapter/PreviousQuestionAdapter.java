@@ -38,8 +38,8 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 	private ArrayList<PreviousQuestionBean> questionList;
 	String question;
 	/**
-	 * Holds the holder of whichever row was bound last; the posted text update and image callbacks
-	 * read this field, not the holder of their own row.
+	 * Holds the holder of whichever row was bound last; the posted text update reads this field,
+	 * and an image load keeps the holder it had when its row's text was set.
 	 */
 	ViewHolder holder;
 
@@ -109,9 +109,8 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 
 	        @Override
 	        public void run() {
-	        	 // Html.fromHtml is called without an ImageGetter here, so getDrawable is not
-	        	 // invoked from this call.
-	        	 Spanned htmlSpan = Html.fromHtml(question);
+	        	 // This adapter is the ImageGetter, so each <img> loads through getDrawable.
+	        	 Spanned htmlSpan = Html.fromHtml(question, PreviousQuestionAdapter.this, null);
 	        	 holder.tvpreviousQues.setText(htmlSpan);
 	        }
 	    });
@@ -231,6 +230,7 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 	class LoadImage extends AsyncTask<Object, Void, Bitmap> {
 
 		private LevelListDrawable mDrawable;
+		private ViewHolder rowHolder = holder;
 		 
 		@Override
 		protected Bitmap doInBackground(Object... args) {
@@ -261,10 +261,10 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 						bitmap.getHeight());
 				mDrawable.setLevel(1);
 				// re-set the text so the loaded image gets drawn
-				CharSequence t = holder.tvpreviousQues.getText();
+				CharSequence t = rowHolder.tvpreviousQues.getText();
 				// Setting the same text again makes the view measure and draw the span with its
 				// new bounds.
-				holder.tvpreviousQues.setText(t);
+				rowHolder.tvpreviousQues.setText(t);
 			}
 		}
 	}

@@ -2,7 +2,10 @@ package com.tech.prayas;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -165,9 +168,16 @@ public class QuestionOfTheDayTest extends AppTestCase {
         PreviousQuestionsparent previous = previousQuestions();
         ListView rows = (ListView) previous.findViewById(R.id.lvprevious_QuestionList);
         assertTrue(text(rows.getAdapter().getView(0, null, rows), R.id.tvprev_question).startsWith("What is the next number: 2, 6"));
+        imageLoads((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tvprev_question));
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Previous_Qestion question = next(previous, Previous_Qestion.class);
         assertTrue(text(question, R.id.text_question_pre).startsWith("Q). What is the next number: 2, 6"));
+    }
+
+    /** Waits for the image in the text to be loaded into it. */
+    private static void imageLoads(TextView view) throws Exception {
+        Drawable image = ((Spanned) view.getText()).getSpans(0, view.length(), ImageSpan.class)[0].getDrawable();
+        waitFor(() -> image.getLevel() == 1);
     }
 
     private static int statusIcon(Previous_Qestion question) {
