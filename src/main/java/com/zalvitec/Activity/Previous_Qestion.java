@@ -323,7 +323,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 						uranswer.setText("" + selectedid);
 						lnr_yourans.setVisibility(View.VISIBLE);
 						if (!noExplanation)
-							txt_explation.setText(Html.fromHtml(explanation));
+							txt_explation.setText(Html.fromHtml(explanation, Previous_Qestion.this, null));
 						txt_correctAns.setText(arrayList.get(0)
 								.getCorrectans());
 						Linear_correct_pre.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 								|| explanation.trim().equalsIgnoreCase("null")) {
 							txt_explation.setText("Not Available.");
 						} else
-							txt_explation.setText(Html.fromHtml(explanation));
+							txt_explation.setText(Html.fromHtml(explanation, Previous_Qestion.this, null));
 						// The verdict is an exact string comparison. The learner's letters must
 						// come in the same order and use the same ", " separator as corectanswers.
 						// Example: a selection of "1,0" gives "(b), (a)", which never equals "(a),

@@ -172,6 +172,8 @@ public class QuestionOfTheDayTest extends AppTestCase {
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Previous_Qestion question = next(previous, Previous_Qestion.class);
         assertTrue(text(question, R.id.text_question_pre).startsWith("Q). What is the next number: 2, 6"));
+        question.btnPrev.performClick();
+        imageLoads((TextView) question.findViewById(R.id.txt_explation_pre));
     }
 
     /** Waits for the image in the text to be loaded into it. */
