@@ -121,7 +121,6 @@ public class QuestionListFragmentParent extends Fragment {
                     View rowView = tabs.getChildAt(i);
                     TextView tabnm = (TextView) ((LinearLayout) rowView).getChildAt(2);
                     if (i == position) {
-                       tabnm.setText("dsdhskds");
                         tabnm.setTextColor(Color.BLUE);
                     } else {
                         tabnm.setTextColor(Color.DKGRAY);
