@@ -249,12 +249,12 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 				correctans = arrayList.get(0).getCorrectans();
 
 				// The regex "<(.*?)\\\n" removes text from a '<' up to a newline on the same line.
-				// replaceFirst then drops a tag at the very start, so "<p>Hi" becomes " Hi". Both
-				// entities are replaced by a space rather than decoded.
+				// replaceFirst then drops a tag at the very start, so "<p>Hi" becomes " Hi". A
+				// non-breaking space becomes a space and "&amp;" a plain '&'.
 				BodyText = BodyText.replaceAll("<(.*?)\\\n", " ");
 				BodyText = BodyText.replaceFirst("^<(.*?)\\>", " ");
 				BodyText = BodyText.replaceAll("&nbsp;", " ");
-				BodyText = BodyText.replaceAll("&amp;", " ");
+				BodyText = BodyText.replaceAll("&amp;", "&");
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -271,7 +271,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 						explanation = explanation
 								.replaceFirst("^<(.*?)\\>", " ");
 						explanation = explanation.replaceAll("&nbsp;", " ");
-						explanation = explanation.replaceAll("&amp;", " ");
+						explanation = explanation.replaceAll("&amp;", "&");
 						Spanned a = Html.fromHtml(explanation,
 								Previous_Qestion.this, null);
 						txt_explation.setText(a);
@@ -283,7 +283,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 					grouptext.setVisibility(View.VISIBLE);
 					Grouptext = Grouptext.replaceFirst("^<(.*?)\\>", " ");
 					Grouptext = Grouptext.replaceAll("&nbsp;", " ");
-					Grouptext = Grouptext.replaceAll("&amp;", " ");
+					Grouptext = Grouptext.replaceAll("&amp;", "&");
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -426,7 +426,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 									opt1 = opt1.replaceAll("<(.*?)\\\n", " ");
 									opt1 = opt1.replaceFirst("^<(.*?)\\>", " ");
 									opt1 = opt1.replaceAll("&nbsp;", " ");
-									opt1 = opt1.replaceAll("&amp;", " ");
+									opt1 = opt1.replaceAll("&amp;", "&");
 									Spanned a = Html.fromHtml(opt1,
 											Previous_Qestion.this, null);
 									txt_option1.setText(a);
@@ -452,7 +452,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 									opt2 = opt2.replaceAll("<(.*?)\\\n", " ");
 									opt2 = opt2.replaceFirst("^<(.*?)\\>", " ");
 									opt2 = opt2.replaceAll("&nbsp;", " ");
-									opt2 = opt2.replaceAll("&amp;", " ");
+									opt2 = opt2.replaceAll("&amp;", "&");
 									Spanned a = Html.fromHtml(opt2,
 											Previous_Qestion.this, null);
 									txt_option2.setText(a);
@@ -478,7 +478,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 									opt3 = opt3.replaceAll("<(.*?)\\\n", " ");
 									opt3 = opt3.replaceFirst("^<(.*?)\\>", " ");
 									opt3 = opt3.replaceAll("&nbsp;", " ");
-									opt3 = opt3.replaceAll("&amp;", " ");
+									opt3 = opt3.replaceAll("&amp;", "&");
 									Spanned a = Html.fromHtml(opt3,
 											Previous_Qestion.this, null);
 									txt_option3.setText(a);
@@ -504,7 +504,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 									opt4 = opt4.replaceAll("<(.*?)\\\n", " ");
 									opt4 = opt4.replaceFirst("^<(.*?)\\>", " ");
 									opt4 = opt4.replaceAll("&nbsp;", " ");
-									opt4 = opt4.replaceAll("&amp;", " ");
+									opt4 = opt4.replaceAll("&amp;", "&");
 									Spanned a = Html.fromHtml(opt4,
 											Previous_Qestion.this, null);
 									txt_option4.setText(a);
@@ -539,7 +539,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 									opt5 = opt5.replaceAll("<(.*?)\\\n", " ");
 									opt5 = opt5.replaceFirst("^<(.*?)\\>", " ");
 									opt5 = opt5.replaceAll("&nbsp;", " ");
-									opt5 = opt5.replaceAll("&amp;", " ");
+									opt5 = opt5.replaceAll("&amp;", "&");
 									Spanned a = Html.fromHtml(opt5,
 											Previous_Qestion.this, null);
 									txt_option5.setText(a);
@@ -604,7 +604,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 						correctans = correctans.replaceAll("<(.*?)\\\n", " ");
 						correctans = correctans.replaceFirst("^<(.*?)\\>", " ");
 						correctans = correctans.replaceAll("&nbsp;", " ");
-						correctans = correctans.replaceAll("&amp;", " ");
+						correctans = correctans.replaceAll("&amp;", "&");
 						Spanned a = Html.fromHtml(correctans,
 								Previous_Qestion.this, null);
 						txt_correctAns.setText(a);
@@ -699,6 +699,10 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 				txt_option4.setText(t4);
 				CharSequence t5 = txt_explation.getText();
 				txt_explation.setText(t5);
+				CharSequence t6 = txt_option5.getText();
+				txt_option5.setText(t6);
+				CharSequence t7 = grouptext.getText();
+				grouptext.setText(t7);
 			}
 		}
 
@@ -729,6 +733,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 				OutputStream os = new FileOutputStream(f);
 				Utils.CopyStream(is, os);
 				os.close();
+				is.close();
 				conn.disconnect();
 				bitmap = decodeFile(f);
 				return bitmap;

@@ -101,7 +101,7 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 			// Drops a tag at the very start of the question; text before a first tag stays.
 			question = question.replaceFirst("^<(.*?)\\>", " ");  // replace a leading tag
 			question = question.replaceAll("&nbsp;", " "); // replace &nbsp;
-			question = question.replaceAll("&amp;", " "); // replace &amp;
+			question = question.replaceAll("&amp;", "&"); // replace &amp;
 		
 		
 		
@@ -240,6 +240,7 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 			try {
 				InputStream is = new URL(source).openStream();
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				return bitmap;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
