@@ -248,10 +248,10 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 
 				correctans = arrayList.get(0).getCorrectans();
 
-				// The regex "<(.*?)\\\n" removes text from a '<' up to a newline on the same line.
-				// replaceFirst then drops a tag at the very start, so "<p>Hi" becomes " Hi". A
-				// non-breaking space becomes a space and "&amp;" a plain '&'.
-				BodyText = BodyText.replaceAll("<(.*?)\\\n", " ");
+				// Line breaks become spaces. replaceFirst then drops a tag at the very start, so
+				// "<p>Hi" becomes " Hi". A non-breaking space becomes a space and "&amp;" a plain
+				// '&'.
+				BodyText = BodyText.replaceAll("\\\n", " ");
 				BodyText = BodyText.replaceFirst("^<(.*?)\\>", " ");
 				BodyText = BodyText.replaceAll("&nbsp;", " ");
 				BodyText = BodyText.replaceAll("&amp;", "&");
@@ -267,7 +267,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						explanation = explanation.replaceAll("<(.*?)\\\n", " ");
+						explanation = explanation.replaceAll("\\\n", " ");
 						explanation = explanation
 								.replaceFirst("^<(.*?)\\>", " ");
 						explanation = explanation.replaceAll("&nbsp;", " ");
@@ -423,7 +423,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									opt1 = opt1.replaceAll("<(.*?)\\\n", " ");
+									opt1 = opt1.replaceAll("\\\n", " ");
 									opt1 = opt1.replaceFirst("^<(.*?)\\>", " ");
 									opt1 = opt1.replaceAll("&nbsp;", " ");
 									opt1 = opt1.replaceAll("&amp;", "&");
@@ -449,7 +449,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									opt2 = opt2.replaceAll("<(.*?)\\\n", " ");
+									opt2 = opt2.replaceAll("\\\n", " ");
 									opt2 = opt2.replaceFirst("^<(.*?)\\>", " ");
 									opt2 = opt2.replaceAll("&nbsp;", " ");
 									opt2 = opt2.replaceAll("&amp;", "&");
@@ -475,7 +475,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									opt3 = opt3.replaceAll("<(.*?)\\\n", " ");
+									opt3 = opt3.replaceAll("\\\n", " ");
 									opt3 = opt3.replaceFirst("^<(.*?)\\>", " ");
 									opt3 = opt3.replaceAll("&nbsp;", " ");
 									opt3 = opt3.replaceAll("&amp;", "&");
@@ -501,7 +501,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									opt4 = opt4.replaceAll("<(.*?)\\\n", " ");
+									opt4 = opt4.replaceAll("\\\n", " ");
 									opt4 = opt4.replaceFirst("^<(.*?)\\>", " ");
 									opt4 = opt4.replaceAll("&nbsp;", " ");
 									opt4 = opt4.replaceAll("&amp;", "&");
@@ -536,7 +536,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									opt5 = opt5.replaceAll("<(.*?)\\\n", " ");
+									opt5 = opt5.replaceAll("\\\n", " ");
 									opt5 = opt5.replaceFirst("^<(.*?)\\>", " ");
 									opt5 = opt5.replaceAll("&nbsp;", " ");
 									opt5 = opt5.replaceAll("&amp;", "&");
@@ -601,7 +601,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						correctans = correctans.replaceAll("<(.*?)\\\n", " ");
+						correctans = correctans.replaceAll("\\\n", " ");
 						correctans = correctans.replaceFirst("^<(.*?)\\>", " ");
 						correctans = correctans.replaceAll("&nbsp;", " ");
 						correctans = correctans.replaceAll("&amp;", "&");

@@ -95,9 +95,9 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 		// it.
 		this.question = questionList.get(position).getQuestion();
 		
-	      // Each match runs from a '<' to the next line break, and that text becomes one space.
-	      String regex = "<(.*?)\\\n";
-			question = question.replaceAll(regex, " "); // replace text from '<' up to a line break with a space
+	      // Each line break becomes one space.
+	      String regex = "\\\n";
+			question = question.replaceAll(regex, " "); // replace a line break with a space
 			// Drops a tag at the very start of the question; text before a first tag stays.
 			question = question.replaceFirst("^<(.*?)\\>", " ");  // replace a leading tag
 			question = question.replaceAll("&nbsp;", " "); // replace &nbsp;

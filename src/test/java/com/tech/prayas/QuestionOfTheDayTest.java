@@ -168,11 +168,13 @@ public class QuestionOfTheDayTest extends AppTestCase {
         PreviousQuestionsparent previous = previousQuestions();
         ListView rows = (ListView) previous.findViewById(R.id.lvprevious_QuestionList);
         assertTrue(text(rows.getAdapter().getView(0, null, rows), R.id.tvprev_question).startsWith("What is the next number: 2, 6"));
+        assertTrue(text(rows.getAdapter().getView(1, null, rows), R.id.tvprev_question).startsWith("Which of these numbers"));
         imageLoads((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tvprev_question));
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Previous_Qestion question = next(previous, Previous_Qestion.class);
         assertTrue(text(question, R.id.text_question_pre).startsWith("Q). What is the next number: 2, 6"));
         question.btnPrev.performClick();
+        assertTrue(text(question, R.id.text_question_pre).startsWith("Q). Which of these numbers"));
         imageLoads((TextView) question.findViewById(R.id.txt_explation_pre));
     }
 
