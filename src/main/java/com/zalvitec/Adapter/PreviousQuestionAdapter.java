@@ -38,8 +38,8 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 	private ArrayList<PreviousQuestionBean> questionList;
 	String question;
 	/**
-	 * Holds the holder of whichever row was bound last; the posted text update and image callbacks
-	 * read this field, not the holder of their own row.
+	 * Holds the holder of whichever row was bound last; the posted text update reads this field,
+	 * and an image load keeps the holder it had when its row's text was set.
 	 */
 	ViewHolder holder;
 
@@ -95,14 +95,13 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 		// it.
 		this.question = questionList.get(position).getQuestion();
 		
-	      // Each match runs from a '<' to the next line break, and that text becomes one space.
-	      String regex = "<(.*?)\\\n";
-			question = question.replaceAll(regex, " "); // replace text from '<' up to a line break with a space
-			// Drops everything up to and including the first '>', so the leading text of the
-			// question is lost along with the first tag.
-			question = question.replaceFirst("(.*?)\\>", " ");  // replace text up to the first '>'
+	      // Each line break becomes one space.
+	      String regex = "\\\n";
+			question = question.replaceAll(regex, " "); // replace a line break with a space
+			// Drops a tag at the very start of the question; text before a first tag stays.
+			question = question.replaceFirst("^<(.*?)\\>", " ");  // replace a leading tag
 			question = question.replaceAll("&nbsp;", " "); // replace &nbsp;
-			question = question.replaceAll("&amp;", " "); // replace &amp;
+			question = question.replaceAll("&amp;", "&"); // replace &amp;
 		
 		
 		
@@ -110,9 +109,8 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 
 	        @Override
 	        public void run() {
-	        	 // Html.fromHtml is called without an ImageGetter here, so getDrawable is not
-	        	 // invoked from this call.
-	        	 Spanned htmlSpan = Html.fromHtml(question);
+	        	 // This adapter is the ImageGetter, so each <img> loads through getDrawable.
+	        	 Spanned htmlSpan = Html.fromHtml(question, PreviousQuestionAdapter.this, null);
 	        	 holder.tvpreviousQues.setText(htmlSpan);
 	        }
 	    });
@@ -232,6 +230,7 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 	class LoadImage extends AsyncTask<Object, Void, Bitmap> {
 
 		private LevelListDrawable mDrawable;
+		private ViewHolder rowHolder = holder;
 		 
 		@Override
 		protected Bitmap doInBackground(Object... args) {
@@ -241,6 +240,7 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 			try {
 				InputStream is = new URL(source).openStream();
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				return bitmap;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -262,10 +262,10 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 						bitmap.getHeight());
 				mDrawable.setLevel(1);
 				// re-set the text so the loaded image gets drawn
-				CharSequence t = holder.tvpreviousQues.getText();
+				CharSequence t = rowHolder.tvpreviousQues.getText();
 				// Setting the same text again makes the view measure and draw the span with its
 				// new bounds.
-				holder.tvpreviousQues.setText(t);
+				rowHolder.tvpreviousQues.setText(t);
 			}
 		}
 	}

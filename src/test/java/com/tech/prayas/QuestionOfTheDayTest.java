@@ -2,7 +2,10 @@ package com.tech.prayas;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -106,8 +109,8 @@ public class QuestionOfTheDayTest extends AppTestCase {
         assertEquals(Arrays.asList(true, false, true, false, false), checked(studies.getChildAt(1)));
     }
 
-    @Test
-    public void previousQuestionsShowHowTheyWereAnswered() throws Exception {
+    /** Yesterday's questions, fetched then, in the list of previous questions opened today. */
+    private static PreviousQuestionsparent previousQuestions() throws Exception {
         login("1001");
         // Yesterday (the app's calendar, in the default time zone, a day back) only Aptitude
         // had questions.
@@ -122,6 +125,12 @@ public class QuestionOfTheDayTest extends AppTestCase {
         dashBoard.findViewById(R.id.btn_previous).performClick();
         PreviousQuestionsparent previous = next(dashBoard, PreviousQuestionsparent.class);
         waitFor(() -> previous.findViewById(R.id.lvprevious_QuestionList) != null);
+        return previous;
+    }
+
+    @Test
+    public void previousQuestionsShowHowTheyWereAnswered() throws Exception {
+        PreviousQuestionsparent previous = previousQuestions();
         ListView rows = (ListView) previous.findViewById(R.id.lvprevious_QuestionList);
         // Newest first: the subjective one not answered, the multi-choice one wrong, x = 5 right.
         int[] colours = {R.drawable.round_corner_listview_pink, R.drawable.round_corner_listview_orangenew,
@@ -152,6 +161,27 @@ public class QuestionOfTheDayTest extends AppTestCase {
         question.btnNext.performClick();
         question.btnNext.performClick();
         assertNull(((ImageView) question.findViewById(R.id.answer_status)).getDrawable());
+    }
+
+    @Test
+    public void previousQuestionsShowTheirWholeText() throws Exception {
+        PreviousQuestionsparent previous = previousQuestions();
+        ListView rows = (ListView) previous.findViewById(R.id.lvprevious_QuestionList);
+        assertTrue(text(rows.getAdapter().getView(0, null, rows), R.id.tvprev_question).startsWith("What is the next number: 2, 6"));
+        assertTrue(text(rows.getAdapter().getView(1, null, rows), R.id.tvprev_question).startsWith("Which of these numbers"));
+        imageLoads((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tvprev_question));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Previous_Qestion question = next(previous, Previous_Qestion.class);
+        assertTrue(text(question, R.id.text_question_pre).startsWith("Q). What is the next number: 2, 6"));
+        question.btnPrev.performClick();
+        assertTrue(text(question, R.id.text_question_pre).startsWith("Q). Which of these numbers"));
+        imageLoads((TextView) question.findViewById(R.id.txt_explation_pre));
+    }
+
+    /** Waits for the image in the text to be loaded into it. */
+    private static void imageLoads(TextView view) throws Exception {
+        Drawable image = ((Spanned) view.getText()).getSpans(0, view.length(), ImageSpan.class)[0].getDrawable();
+        waitFor(() -> image.getLevel() == 1);
     }
 
     private static int statusIcon(Previous_Qestion question) {
