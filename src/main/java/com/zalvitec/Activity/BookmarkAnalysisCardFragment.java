@@ -273,9 +273,9 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                         index = 0;
                     }
 
-                    // Stays on the same question when the target is the last index. For example,
-                    // with 10 questions and a target of 9, setQA is not called.
-                    if (questionIndex < questionAnswerList.size() - 1) {
+                    // The target may be the last index too. For example, with 10 questions and a
+                    // target of 9, question 10 is shown.
+                    if (questionIndex <= questionAnswerList.size() - 1) {
                         setQA(questionIndex, index);
                         scrollview.scrollTo(0, 0);
                     }
@@ -302,8 +302,8 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                         questionIndex = index;
                         index = 0;
                     }
-                    // A target of index 0 is not shown here, because the condition is strict.
-                    if (questionIndex > 0) {
+                    // A target of index 0 is shown too.
+                    if (questionIndex >= 0) {
                         setQA(questionIndex, -index);
                         scrollview.scrollTo(0, 0);
                     }
@@ -396,7 +396,8 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (getActivity() != null) {
-                        setQA(position, 0);
+                        // the row's question, which the filter may have moved up the list
+                        setQA(questionAnswerListTemp.get(position).getPostion() - 1, 0);
                         mPopUpDialog.dismiss();
                     }
                 }
@@ -1361,6 +1362,10 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
             parent.db.open();
             questionAnswerList = parent.db.getBookmarkDetailData();
             Collections.reverse(questionAnswerList);
+            // each question's 1-based place in the list, as the filters read it
+            for (int i = 0; i < questionAnswerList.size(); i++) {
+                questionAnswerList.get(i).setPostion(i + 1);
+            }
             parent.db.close();
         }
     }

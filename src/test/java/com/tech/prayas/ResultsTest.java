@@ -63,6 +63,7 @@ public class ResultsTest extends AppTestCase {
     public void newProcess() {
         Results.isFetchTestResult = false;
         AnswerKeysFragment.currentViewType = AnswerKeysFragment.ALLQUESTIONS;
+        BookmarkKeysFragment.currentViewType = BookmarkKeysFragment.ALLQUESTIONS;
         TestList.testStatus.clear();
         login("1001");
     }
@@ -330,6 +331,35 @@ public class ResultsTest extends AppTestCase {
         bookmarks.markquestion.getLocationInWindow(bar);
         bookmarks.pager.getLocationInWindow(pager);
         assertTrue(message[1] <= bar[1] && message[1] + bookmarks.nodata.getHeight() >= pager[1] + bookmarks.pager.getHeight());
+    }
+
+    @Test
+    public void filteredBookmarksShowTheirMatches() throws Exception {
+        submit("1001", "201", "1101", "5102", "1102", "5105", "1201", "5202");
+        AnswerKeysFragment keys = review(open(results(1), 0));
+        // Q2 (partly right), Q1 and Q4 (wrong) bookmarked: listed the latest first.
+        tap(card(keys).findViewById(R.id.btnNext));
+        keys.markquestion.performClick();
+        tap(card(keys).findViewById(R.id.btnPrev));
+        keys.markquestion.performClick();
+        keys.tabsdropdown.setSelection(1);
+        waitFor(() -> keys.pager.getCurrentItem() == 1);
+        keys.markquestion.performClick();
+
+        BookmarkKeysFragment bookmarks = fragment(section(2), BookmarkKeysFragment.class);
+        waitFor(() -> bookmarks.testResultObjects[0] != null && BookmarkKeysFragment.isCountDownStarted);
+        View card = bookmarks.testResultObjects[0].getView();
+        // As the filter of the incorrect ones (Q4, Q2) sets it: Next goes to the last, Prev to the
+        // first, and the preview's second row is Q2.
+        BookmarkKeysFragment.currentViewType = BookmarkKeysFragment.INCORRECT;
+        tap(card.findViewById(R.id.btnNext));
+        assertTrue(shown(card, R.id.tvQuestion_lllayout).contains("vector quantities"));
+        tap(card.findViewById(R.id.btnPrev));
+        assertTrue(shown(card, R.id.tvQuestion_lllayout).contains("atomic number of carbon"));
+        tap(card.findViewById(R.id.btn_priview));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.gridViewfilter)).performItemClick(null, 1, 1);
+        idle(1);
+        assertTrue(shown(card, R.id.tvQuestion_lllayout).contains("vector quantities"));
     }
 
     /** The Time Table section on the coming Monday, once it lists this many periods. */
