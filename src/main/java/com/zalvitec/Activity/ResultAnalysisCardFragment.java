@@ -1038,10 +1038,10 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     .equalsIgnoreCase("null"))) {
 
                 uranswer.setText("Your Answer = " + Html.fromHtml(questionAnswerBean.selAnswers));
-                correctanswer.setText("Correct Answer =" + Html.fromHtml(questionAnswerBean.Anstext));
 
             } else
                 uranswer.setText("Your Answer = Unattempted");
+            correctanswer.setText("Correct Answer =" + Html.fromHtml(questionAnswerBean.Anstext));
             return;
 
         } else {

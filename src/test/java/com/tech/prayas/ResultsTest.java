@@ -255,6 +255,10 @@ public class ResultsTest extends AppTestCase {
                 "Your answer is incorrect.", "You have not attempted."};
         for (int i = 0; i < 5; i++) {
             assertEquals(status[i], text(card(keys), R.id.tvquesStatus));
+            if (i == 2) {
+                assertEquals("Correct Answer =A body stays at rest or in uniform motion unless a force acts on it.",
+                        text(card(keys), R.id.correctAnswer));
+            }
             tap(card(keys).findViewById(R.id.btnNext));
         }
         assertEquals(1, keys.pager.getCurrentItem());
