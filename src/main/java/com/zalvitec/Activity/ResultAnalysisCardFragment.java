@@ -1727,6 +1727,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                 OutputStream os = new FileOutputStream(f);
                 Utils.CopyStream(is, os);
                 os.close();
+                is.close();
                 conn.disconnect();
                 b = decodeFile(f);
                 return b;
