@@ -312,6 +312,7 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 								JSONObject jsonObj = jsonArray.getJSONObject(count);
 								if (jsonObj.getString("ImgUrl") != null) {
 									imageList.add(jsonObj.getString("ImgUrl"));
+									downLoader.downloadImage(jsonObj.getString("ImgUrl"), testId);
 								}
 							}
 						} catch (Exception e) {
@@ -382,7 +383,7 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 					
 					@Override
 					public void onErrorResponse(String string) {
-						
+						setData();
 					}
 				});
 	}

@@ -24,6 +24,7 @@ import com.zalvitec.Activity.SectionWiseFragment;
 import com.zalvitec.Activity.TestInstruction_Activity;
 import com.zalvitec.Activity.TestList;
 import com.zalvitec.Activity.WebView_URL;
+import com.zalvitec.util.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -198,8 +200,10 @@ public class ResultsTest extends AppTestCase {
                 + text(list.getChildAt(1), R.id.test_max_marks1) + " " + text(list.getChildAt(1), R.id.tv_action1));
         review(open(list, 0));
 
-        // Offline the stored list and the seen analysis open; the unseen one is refused.
+        // With the portal down the seen analysis opens from what was kept, online and offline;
+        // offline the stored list opens too and the unseen analysis is refused.
         PortalServer.stop();
+        assertTrue(question(review(open(list, 0))).contains("A body starts from rest"));
         setOnline(false);
         Results.isFetchTestResult = false;
         list = results(2);
@@ -249,8 +253,10 @@ public class ResultsTest extends AppTestCase {
             result.findViewById(R.id.arrow_right).performClick();
         }
 
-        // Ques/Ans: each answer marked, then the language of the menu.
+        // Ques/Ans: each answer marked, then the language of the menu. The images of a new
+        // version are kept, also those of questions not shown yet.
         AnswerKeysFragment keys = review(result);
+        waitFor(() -> new File(CommonUtils.getTestFileContentPath(context(), ""), "tests/201/q1202.png").exists());
         String[] status = {"Your answer is correct.", "Your answer is incorrect.", "You have not attempted.",
                 "Your answer is incorrect.", "You have not attempted."};
         for (int i = 0; i < 5; i++) {
