@@ -534,6 +534,13 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 				}							
 				return testResultObjects[pos];		
 		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// the pages restored after a recreation are the ones shown
+			testResultObjects[position] = (ResultAnalysisCardFragment) super.instantiateItem(container, position);
+			return testResultObjects[position];
+		}
 		
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {

@@ -253,6 +253,13 @@ public class BookmarkKeysFragment extends Fragment implements OnMenuItemSelected
             return testResultObjects[position];
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the page restored by the fragment manager is the one shown.
+            testResultObjects[position] = (BookmarkAnalysisCardFragment) super.instantiateItem(container, position);
+            return testResultObjects[position];
+        }
+
         // Pages are kept alive in testResultObjects, so nothing is destroyed here
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {

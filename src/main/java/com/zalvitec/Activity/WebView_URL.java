@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tech.database.Database;
@@ -188,6 +189,13 @@ public class WebView_URL  extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
+            return tabFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the pager shows the fragments restored by the fragment manager.
+            tabFragments.set(position, (Fragment) super.instantiateItem(container, position));
             return tabFragments.get(position);
         }
 

@@ -277,6 +277,11 @@ public class ResultsTest extends AppTestCase {
         assertTrue(question(keys).contains("एक वस्तु विराम से"));
         ListView entries = menu(keys, "none");
         assertEquals("Hindi", text(entries.getAdapter().getView(0, null, entries), R.id.txt_languagename));
+
+        // Turned, the screen keeps to the pages it restored.
+        keys = review(Robolectric.buildActivity(WebView_URL.class, result.getIntent()).setup().recreate().get());
+        tap(card(keys).findViewById(R.id.btnNext));
+        assertEquals(status[1], text(card(keys), R.id.tvquesStatus));
     }
 
     @Test
@@ -344,7 +349,7 @@ public class ResultsTest extends AppTestCase {
     }
 
     @Test
-    public void filteredBookmarksShowTheirMatches() throws Exception {
+    public void filteredAndTurnedBookmarks() throws Exception {
         submit("1001", "201", "1101", "5102", "1102", "5105", "1201", "5202");
         AnswerKeysFragment keys = review(open(results(1), 0));
         // Q2 (partly right), Q1 and Q4 (wrong) bookmarked: listed the latest first.
@@ -370,6 +375,13 @@ public class ResultsTest extends AppTestCase {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.gridViewfilter)).performItemClick(null, 1, 1);
         idle(1);
         assertTrue(shown(card, R.id.tvQuestion_lllayout).contains("vector quantities"));
+
+        // Turned, the screen keeps to the page it restored.
+        BookmarkKeysFragment turned = fragment(Robolectric.buildActivity(DashBoard.class, new Intent().putExtra("position", 2))
+                .setup().recreate().get(), BookmarkKeysFragment.class);
+        waitFor(() -> turned.testResultObjects[0] != null && BookmarkKeysFragment.isCountDownStarted);
+        turned.markquestion.performClick();
+        assertEquals("Question removed from Bookmark!", ShadowToast.getTextOfLatestToast());
     }
 
     /** The Time Table section on the coming Monday, once it lists this many periods. */
