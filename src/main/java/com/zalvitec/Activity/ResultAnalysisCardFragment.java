@@ -1038,10 +1038,10 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     .equalsIgnoreCase("null"))) {
 
                 uranswer.setText("Your Answer = " + Html.fromHtml(questionAnswerBean.selAnswers));
-                correctanswer.setText("Correct Answer =" + Html.fromHtml(questionAnswerBean.Anstext));
 
             } else
                 uranswer.setText("Your Answer = Unattempted");
+            correctanswer.setText("Correct Answer =" + Html.fromHtml(questionAnswerBean.Anstext));
             return;
 
         } else {
@@ -1727,6 +1727,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                 OutputStream os = new FileOutputStream(f);
                 Utils.CopyStream(is, os);
                 os.close();
+                is.close();
                 conn.disconnect();
                 b = decodeFile(f);
                 return b;

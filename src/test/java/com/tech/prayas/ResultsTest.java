@@ -24,6 +24,7 @@ import com.zalvitec.Activity.SectionWiseFragment;
 import com.zalvitec.Activity.TestInstruction_Activity;
 import com.zalvitec.Activity.TestList;
 import com.zalvitec.Activity.WebView_URL;
+import com.zalvitec.util.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -63,6 +65,7 @@ public class ResultsTest extends AppTestCase {
     public void newProcess() {
         Results.isFetchTestResult = false;
         AnswerKeysFragment.currentViewType = AnswerKeysFragment.ALLQUESTIONS;
+        BookmarkKeysFragment.currentViewType = BookmarkKeysFragment.ALLQUESTIONS;
         TestList.testStatus.clear();
         login("1001");
     }
@@ -197,8 +200,10 @@ public class ResultsTest extends AppTestCase {
                 + text(list.getChildAt(1), R.id.test_max_marks1) + " " + text(list.getChildAt(1), R.id.tv_action1));
         review(open(list, 0));
 
-        // Offline the stored list and the seen analysis open; the unseen one is refused.
+        // With the portal down the seen analysis opens from what was kept, online and offline;
+        // offline the stored list opens too and the unseen analysis is refused.
         PortalServer.stop();
+        assertTrue(question(review(open(list, 0))).contains("A body starts from rest"));
         setOnline(false);
         Results.isFetchTestResult = false;
         list = results(2);
@@ -248,12 +253,18 @@ public class ResultsTest extends AppTestCase {
             result.findViewById(R.id.arrow_right).performClick();
         }
 
-        // Ques/Ans: each answer marked, then the language of the menu.
+        // Ques/Ans: each answer marked, then the language of the menu. The images of a new
+        // version are kept, also those of questions not shown yet.
         AnswerKeysFragment keys = review(result);
+        waitFor(() -> new File(CommonUtils.getTestFileContentPath(context(), ""), "tests/201/q1202.png").exists());
         String[] status = {"Your answer is correct.", "Your answer is incorrect.", "You have not attempted.",
                 "Your answer is incorrect.", "You have not attempted."};
         for (int i = 0; i < 5; i++) {
             assertEquals(status[i], text(card(keys), R.id.tvquesStatus));
+            if (i == 2) {
+                assertEquals("Correct Answer =A body stays at rest or in uniform motion unless a force acts on it.",
+                        text(card(keys), R.id.correctAnswer));
+            }
             tap(card(keys).findViewById(R.id.btnNext));
         }
         assertEquals(1, keys.pager.getCurrentItem());
@@ -266,6 +277,11 @@ public class ResultsTest extends AppTestCase {
         assertTrue(question(keys).contains("एक वस्तु विराम से"));
         ListView entries = menu(keys, "none");
         assertEquals("Hindi", text(entries.getAdapter().getView(0, null, entries), R.id.txt_languagename));
+
+        // Turned, the screen keeps to the pages it restored.
+        keys = review(Robolectric.buildActivity(WebView_URL.class, result.getIntent()).setup().recreate().get());
+        tap(card(keys).findViewById(R.id.btnNext));
+        assertEquals(status[1], text(card(keys), R.id.tvquesStatus));
     }
 
     @Test
@@ -330,6 +346,42 @@ public class ResultsTest extends AppTestCase {
         bookmarks.markquestion.getLocationInWindow(bar);
         bookmarks.pager.getLocationInWindow(pager);
         assertTrue(message[1] <= bar[1] && message[1] + bookmarks.nodata.getHeight() >= pager[1] + bookmarks.pager.getHeight());
+    }
+
+    @Test
+    public void filteredAndTurnedBookmarks() throws Exception {
+        submit("1001", "201", "1101", "5102", "1102", "5105", "1201", "5202");
+        AnswerKeysFragment keys = review(open(results(1), 0));
+        // Q2 (partly right), Q1 and Q4 (wrong) bookmarked: listed the latest first.
+        tap(card(keys).findViewById(R.id.btnNext));
+        keys.markquestion.performClick();
+        tap(card(keys).findViewById(R.id.btnPrev));
+        keys.markquestion.performClick();
+        keys.tabsdropdown.setSelection(1);
+        waitFor(() -> keys.pager.getCurrentItem() == 1);
+        keys.markquestion.performClick();
+
+        BookmarkKeysFragment bookmarks = fragment(section(2), BookmarkKeysFragment.class);
+        waitFor(() -> bookmarks.testResultObjects[0] != null && BookmarkKeysFragment.isCountDownStarted);
+        View card = bookmarks.testResultObjects[0].getView();
+        // As the filter of the incorrect ones (Q4, Q2) sets it: Next goes to the last, Prev to the
+        // first, and the preview's second row is Q2.
+        BookmarkKeysFragment.currentViewType = BookmarkKeysFragment.INCORRECT;
+        tap(card.findViewById(R.id.btnNext));
+        assertTrue(shown(card, R.id.tvQuestion_lllayout).contains("vector quantities"));
+        tap(card.findViewById(R.id.btnPrev));
+        assertTrue(shown(card, R.id.tvQuestion_lllayout).contains("atomic number of carbon"));
+        tap(card.findViewById(R.id.btn_priview));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.gridViewfilter)).performItemClick(null, 1, 1);
+        idle(1);
+        assertTrue(shown(card, R.id.tvQuestion_lllayout).contains("vector quantities"));
+
+        // Turned, the screen keeps to the page it restored.
+        BookmarkKeysFragment turned = fragment(Robolectric.buildActivity(DashBoard.class, new Intent().putExtra("position", 2))
+                .setup().recreate().get(), BookmarkKeysFragment.class);
+        waitFor(() -> turned.testResultObjects[0] != null && BookmarkKeysFragment.isCountDownStarted);
+        turned.markquestion.performClick();
+        assertEquals("Question removed from Bookmark!", ShadowToast.getTextOfLatestToast());
     }
 
     /** The Time Table section on the coming Monday, once it lists this many periods. */
