@@ -85,7 +85,7 @@ public class TestInstruction_Activity extends AppCompatActivity implements Swipe
     }
 
     private String getTestVersion1() {
-        String url = "http://api.exam-service.example/api/GetTestVersion?TestId=" + testId.trim();
+        String url = "https://api.exam-service.example/api/GetTestVersion?TestId=" + testId.trim();
         RestApiController.getInstance(TestInstruction_Activity.this).get(this, url, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray response) {
@@ -112,7 +112,7 @@ public class TestInstruction_Activity extends AppCompatActivity implements Swipe
                 "&TestID=" + testId.trim() +
                 "&StudentId=" + studentId;
 
-        String url = "http://api.exam-service.example/api/GetTestInstruction" + paramStr;
+        String url = "https://api.exam-service.example/api/GetTestInstruction" + paramStr;
         RestApiController.getInstance(TestInstruction_Activity.this).get(this, url, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray response) {

@@ -13,7 +13,10 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.zalvitec.Activity.DashBoard;
+import com.zalvitec.Activity.MainApplication;
 import com.zalvitec.Activity.TestCenter;
 import com.zalvitec.Activity.TestInstruction_Activity;
 import com.zalvitec.Activity.TestList;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import portal.PortalServer;
 
@@ -236,5 +241,20 @@ public class TestCenterTest extends AppTestCase {
         waitFor(() -> list.getChildCount() == 2);
         tapPackage(list, "Engineering Entrance Series");
         waitFor(() -> "Server Error. Try Again!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void instructionsNotSavedComeOverHttps() throws Exception {
+        final List<String> urls = new ArrayList<>();
+        MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            public void onRequestFinished(Request<Object> request) {
+                urls.add(request.getUrl());
+            }
+        });
+        Intent intent = new Intent().putExtra("testId", "201").putExtra("testName", OPEN);
+        final TestInstruction_Activity instruction = Robolectric.buildActivity(TestInstruction_Activity.class, intent).setup().get();
+        waitFor(() -> CommonUtils.isTestFileExist(context(), "201Instr"));
+        assertTrue(urls.get(0).startsWith("https://api.exam-service.example/api/GetTestInstruction?"));
+        assertTrue(shadowOf((WebView) instruction.findViewById(R.id.txt_instruction)).getLastLoadData().data.contains("two sections"));
     }
 }
