@@ -117,6 +117,15 @@ public class TestCenter extends Fragment implements SwipeRefreshLayout.OnRefresh
         return rootView;
     }
 
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        // After a recreation the pages come back from the fragment manager, not from getItem
+        if (childFragment instanceof TestPackage)
+            testpackage = childFragment;
+        else if (childFragment instanceof TestList)
+            testList = childFragment;
+    }
+
     public static Drawable changeDrawableColor(Context context, int icon, int newColor) {
         Drawable mDrawable = ContextCompat.getDrawable(context, icon).mutate();
         mDrawable.setColorFilter(new PorterDuffColorFilter(newColor, PorterDuff.Mode.SRC_IN));

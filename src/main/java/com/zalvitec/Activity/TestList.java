@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class TestList extends Fragment {
     public ListView lvTestList;
-    protected ArrayList<Eaxm_db_bean> arrayList;
+    protected ArrayList<Eaxm_db_bean> arrayList = new ArrayList<Eaxm_db_bean>();
     private TestListAdapter adapter;
     private TextView txt_notest;
     Database db;
@@ -226,9 +226,8 @@ public class TestList extends Fragment {
         restApiController.get(getActivity(), serviceURL, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray successResponse) {
-                // JSONArray.toString() yields bracketed JSON, so this literal comparison does not
-                // match a plain message string.
-                if (successResponse.toString().equalsIgnoreCase("No data found")) {
+                // No tests for the student: the cached list goes
+                if (successResponse.length() == 0) {
                     db.open();
                     db.deleteEaxmProgramList();
                     db.close();
@@ -237,8 +236,7 @@ public class TestList extends Fragment {
                 // Replace the cached test list with the server response
                 if (successResponse != null && successResponse != null) {
                     try {
-                        // The cached list is wiped only when the response has rows; an empty array
-                        // keeps the old database contents.
+                        // With rows, the cached list is replaced by them; an empty array wiped it above.
                         if (successResponse.length() > 0) {
                             db.open();
                             db.deleteEaxmProgramList();
@@ -247,6 +245,7 @@ public class TestList extends Fragment {
                             int i = 0;
                             ArrayList<Eaxm_db_bean> aList = new ArrayList<>();
                             while (i < successResponse.length()) {
+                                try {
                                 JSONObject json = successResponse.getJSONObject(i);
                                 int studentId = json.getInt("StudentID");
                                 int testId = json.getInt("TestID");
@@ -305,7 +304,6 @@ public class TestList extends Fragment {
                                     e.printStackTrace();
                                     created_time = "null";
                                 }
-                                try {
                                     // A test counts as current when its server version equals the
                                     // version saved under "Version<testId>"; the "NA" default
                                     // never matches a number.
@@ -316,13 +314,11 @@ public class TestList extends Fragment {
                                     db.insertEaxmProgramList(String.valueOf(studentId), String.valueOf(testId), testName, String.valueOf(testDuration), String.valueOf(maxMarks), String
                                             .valueOf(totalQuestions), String.valueOf(partnerId), mappedUrl, spslotid, spsetid, start_time, end_time, scheduleType, created_time, version);
                                     db.close();
-                                    // The index only advances after a successful insert; any
-                                    // insert failure stops the loop, leaving the table partially
-                                    // filled.
                                     i++;
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    break;
+                                    // A row that can't be read or stored is skipped, not the rest
+                                    i++;
                                 }
                             }
                         }

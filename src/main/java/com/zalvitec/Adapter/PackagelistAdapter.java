@@ -214,15 +214,15 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
 
 
     /**
-     * A fresh ProgressDialog replaces the field on every call. The FetchImages callbacks read the
-     * field, so they act on whichever dialog was created last.
+     * A fresh ProgressDialog replaces the field on every call that no running download refuses.
+     * The FetchImages callbacks read the field, so they act on whichever dialog was created last.
      */
     private void setData(View v,int groupPosition) {
-        Dialog = new ProgressDialog(context);
         if (Connection.getInstance(context).isOnline()) {
             // TestList.isRunning is a single static flag. It allows only one download at a time
             // across the whole list, and it is cleared in both onSuccess and onError.
             if (!TestList.isRunning) {
+                Dialog = new ProgressDialog(context);
                 currentposition = (Integer) v.getTag();
                 Eaxm_db_bean testPackageBean = testpackage_beans.get(groupPosition).childitems.get((Integer) currentposition);
                 String testId = testPackageBean.getTestID();
@@ -324,8 +324,8 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
      * session has no successful download recorded for the test in testStatus.
      */
     private void setLocalData(View v, int groupPosition) {
-        Dialog = new ProgressDialog(context);
         if (!TestList.isRunning) {
+            Dialog = new ProgressDialog(context);
             currentposition = (Integer) v.getTag();
             Eaxm_db_bean testPackageBean = testpackage_beans.get(groupPosition).childitems.get((Integer) currentposition);
             String testId = testPackageBean.getTestID();
@@ -455,9 +455,9 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
             return GOTOTEST;
         } else if (scheduletypeid != 4 && (calender1 != null && (currenttimestamp.getTimeInMillis() < calender1.getTimeInMillis()))) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy  hh:mm:ss");
-            message = " Test will start on " + dateFormat.format(Long.valueOf(calender1.getTimeInMillis())) + " and end on " + dateFormat.format(Long.valueOf(calender2.getTimeInMillis()));
+            message = " Test will start on " + dateFormat.format(Long.valueOf(calender1.getTimeInMillis())) + (calender2 == null ? "" : " and end on " + dateFormat.format(Long.valueOf(calender2.getTimeInMillis())));
             return TIMELEFT;
-        } else if (scheduletypeid != 4 && selectedslotid.equalsIgnoreCase("-1")) {
+        } else if (scheduletypeid != 4 && "-1".equalsIgnoreCase(selectedslotid)) {
             message = "Contact Your Admin";
             return CONTACTYOURADMIN;
         }

@@ -137,11 +137,10 @@ public class TestListAdapter extends BaseAdapter {
      * for it. TestList.isRunning blocks a second tap while a download is in flight.
      */
     private void setLocalData(View v) {
-        Dialog = new ProgressDialog(context);
-
         if (!TestList.isRunning) {
-            // Kept in a field so the download callbacks know which row to open; a later tap on
-            // another row overwrites it before the callback runs.
+            Dialog = new ProgressDialog(context);
+            // Kept in a field so the download callbacks know which row to open; taps on other rows
+            // are refused while that download runs.
             currentposition = (int) v.getTag();
             Eaxm_db_bean test = testItems.get((int) v.getTag());
             final String testId = test.getTestID();
@@ -260,9 +259,14 @@ public class TestListAdapter extends BaseAdapter {
 
     /**
      * Always downloads the test from the server, even if it is already cached, once the schedule
-     * allows it. It is used when the stored version differs or the local files are missing.
+     * allows it and no other download runs. It is used when the stored version differs or the
+     * local files are missing.
      */
     private void setData(View v) {
+        if (TestList.isRunning) {
+            Toast.makeText(context, "Test is downloading in background please wait for some moment !", Toast.LENGTH_LONG).show();
+            return;
+        }
         Dialog = new ProgressDialog(context);
 
         currentposition = (int) v.getTag();
@@ -441,12 +445,11 @@ public class TestListAdapter extends BaseAdapter {
             return GOTOTEST;
         } else if (pScheduleTypeId != 4 && vScheduleStartDateTime != null &&
                 vCurrentDateTime.getTimeInMillis() < vScheduleStartDateTime.getTimeInMillis()) {//Test will start on pStartTime and End on pEndTime
-            // Here the end time may still be null, and then the formatting below throws a
-            // NullPointerException.
+            // Here the end time may still be null; the message then gives the start alone.
             SimpleDateFormat vDateFormat = new SimpleDateFormat("dd-MMM-yyyy  hh:mm:ss");
-            message = " Test will start on " + vDateFormat.format(vScheduleStartDateTime.getTimeInMillis()) + " and end on " + vDateFormat.format(vScheduleEndDateTime.getTimeInMillis());
+            message = " Test will start on " + vDateFormat.format(vScheduleStartDateTime.getTimeInMillis()) + (vScheduleEndDateTime == null ? "" : " and end on " + vDateFormat.format(vScheduleEndDateTime.getTimeInMillis()));
             return TIMELEFT;
-        } else if ((pScheduleTypeId != 4 && pSelectedSlotId.equalsIgnoreCase("-1")) || ((pScheduleTypeId != 4) && (vScheduleEndDateTime == null || vCurrentDateTime.getTimeInMillis() > vScheduleEndDateTime.getTimeInMillis()) && (pSelectedSlotId == null || !pSelectedSlotId.equalsIgnoreCase("0")))) {
+        } else if ((pScheduleTypeId != 4 && "-1".equalsIgnoreCase(pSelectedSlotId)) || ((pScheduleTypeId != 4) && (vScheduleEndDateTime == null || vCurrentDateTime.getTimeInMillis() > vScheduleEndDateTime.getTimeInMillis()) && (pSelectedSlotId == null || !pSelectedSlotId.equalsIgnoreCase("0")))) {
             //Contact your Admin
             message = "Contact Your Admin";
             return CONTACTYOURADMIN;

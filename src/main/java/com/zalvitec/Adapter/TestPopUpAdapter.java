@@ -46,8 +46,10 @@ public class TestPopUpAdapter extends BaseAdapter {
         if (v == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.test_popup_layout, null);
-            // A 300 by 370 pixel modal popup is shown every time a new view is needed, so it can
-            // open once for each visible item.
+            // A 300 by 370 pixel modal popup is shown every time a new view is needed; it takes the
+            // place of the one shown before.
+            if (pwindow != null)
+                pwindow.dismiss();
             pwindow = new PopupWindow(layout, 300, 370, true);
             pwindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
             holder = new ViewTestHolder();

@@ -1,5 +1,6 @@
 package com.tech.prayas;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -21,24 +23,32 @@ import com.zalvitec.Activity.TestCenter;
 import com.zalvitec.Activity.TestInstruction_Activity;
 import com.zalvitec.Activity.TestList;
 import com.zalvitec.Activity.TestPackage;
+import com.zalvitec.Adapter.PackagelistAdapter;
+import com.zalvitec.Adapter.TestListAdapter;
+import com.zalvitec.Adapter.TestPopUpAdapter;
+import com.zalvitec.Bean.TestItem;
 import com.zalvitec.util.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import portal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,9 +69,12 @@ public class TestCenterTest extends AppTestCase {
         return Robolectric.buildActivity(DashBoard.class, new Intent().putExtra("position", 0)).setup().get();
     }
 
+    private static TestCenter center(DashBoard dashBoard) {
+        return (TestCenter) dashBoard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
     private static <T extends Fragment> T page(DashBoard dashBoard, Class<T> type) {
-        Fragment center = dashBoard.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        for (Fragment fragment : center.getChildFragmentManager().getFragments()) {
+        for (Fragment fragment : center(dashBoard).getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
@@ -136,7 +149,7 @@ public class TestCenterTest extends AppTestCase {
         final ExpandableListView list = page(dashBoard, TestPackage.class).listView;
         assertNull(list.getExpandableListAdapter());
         PortalServer.start();
-        ((TestCenter) dashBoard.getSupportFragmentManager().findFragmentById(R.id.frame_container)).onRefresh();
+        center(dashBoard).onRefresh();
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, row(list, R.id.packagename, "Engineering Entrance Series").findViewById(R.id.showinstruction).getVisibility());
 
@@ -175,7 +188,7 @@ public class TestCenterTest extends AppTestCase {
         final ListView list = testList(dashBoard, 0);
         assertEquals(View.VISIBLE, dashBoard.findViewById(R.id.txt_notest).getVisibility());
         PortalServer.start();
-        ((TestCenter) dashBoard.getSupportFragmentManager().findFragmentById(R.id.frame_container)).onRefresh();
+        center(dashBoard).onRefresh();
         waitFor(() -> list.getChildCount() == 4);
 
         dashBoard.customActionBarAll.searchicon.performClick();
@@ -244,6 +257,65 @@ public class TestCenterTest extends AppTestCase {
     }
 
     @Test
+    public void refreshAfterARecreationAndBeforeTheDelayedLoad() throws Exception {
+        ActivityController<DashBoard> controller = Robolectric.buildActivity(DashBoard.class, new Intent().putExtra("position", 0)).setup();
+        controller.recreate();
+        final ExpandableListView packages = page(controller.get(), TestPackage.class).listView;
+        center(controller.get()).onRefresh();
+        waitFor(() -> packages.getChildCount() == 2);
+
+        // The refreshed list arrives while the first local load still waits for its second.
+        DashBoard dashBoard = dashBoard();
+        dashBoard.findViewById(R.id.head1).performClick();
+        center(dashBoard).onRefresh();
+        final ListView list = page(dashBoard, TestList.class).lvTestList;
+        waitFor(() -> list.getChildCount() == 4);
+    }
+
+    @Test
+    public void testsNoLongerListedLeaveTheOfflineList() throws Exception {
+        DashBoard dashBoard = dashBoard();
+        testList(dashBoard, 4);
+        Object tests = ReflectionHelpers.getField(PortalServer.portal().testCenter, "tests");
+        while (ReflectionHelpers.<Integer>callInstanceMethod(tests, "length") > 0) {
+            ReflectionHelpers.callInstanceMethod(tests, "remove", ReflectionHelpers.ClassParameter.from(int.class, 0));
+        }
+        center(dashBoard).onRefresh();
+        waitFor(() -> "No Data Found!".equals(ShadowToast.getTextOfLatestToast()));
+
+        setOnline(false);
+        DashBoard offline = dashBoard();
+        testList(offline, 0);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.txt_notest).getVisibility());
+    }
+
+    @Test
+    public void scheduleGateWithoutEndOrSlot() {
+        String later = "" + (System.currentTimeMillis() + 3600000);
+        TestListAdapter tests = new TestListAdapter(new ArrayList<>(), context());
+        PackagelistAdapter packages = new PackagelistAdapter(new ArrayList<>(), context());
+        assertEquals(TestListAdapter.TIMELEFT, tests.getTestCurrentStatus(1, "1", later, "null"));
+        assertEquals(PackagelistAdapter.TIMELEFT, packages.getTestCurrentStatus(1, "1", later, "null"));
+        assertEquals(TestListAdapter.CONTACTYOURADMIN, tests.getTestCurrentStatus(1, null, "null", "null"));
+        assertEquals(PackagelistAdapter.CONTACTYOURADMIN, packages.getTestCurrentStatus(1, null, "null", "null"));
+    }
+
+    @Test
+    public void secondTapDuringADownloadOpensTheFirstTest() throws Exception {
+        DashBoard dashBoard = dashBoard();
+        ListView list = testList(dashBoard, 4);
+        row(list, R.id.tv_test_name1, OPEN).findViewById(R.id.mainlayout).performClick();
+        // One message at a time, so that the second tap comes while the first download runs.
+        for (long end = System.currentTimeMillis() + 15000; !TestList.isRunning && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        row(list, R.id.tv_test_name1, "General Aptitude Test").findViewById(R.id.mainlayout).performClick();
+        TestInstruction_Activity instruction = next(dashBoard, TestInstruction_Activity.class);
+        assertEquals("201", instruction.getIntent().getStringExtra("testId"));
+        assertFalse(lastDownload(new int[1]).isShowing());
+    }
+
+    @Test
     public void instructionsNotSavedComeOverHttps() throws Exception {
         final List<String> urls = new ArrayList<>();
         MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
@@ -256,5 +328,17 @@ public class TestCenterTest extends AppTestCase {
         waitFor(() -> CommonUtils.isTestFileExist(context(), "201Instr"));
         assertTrue(urls.get(0).startsWith("https://api.exam-service.example/api/GetTestInstruction?"));
         assertTrue(shadowOf((WebView) instruction.findViewById(R.id.txt_instruction)).getLastLoadData().data.contains("two sections"));
+    }
+
+    @Test
+    public void popUpRowsLeaveOnePopupOpen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestPopUpAdapter adapter = new TestPopUpAdapter(new ArrayList<>(Arrays.asList(new TestItem(), new TestItem())), activity);
+        ListView list = new ListView(activity);
+        adapter.getView(0, null, list);
+        PopupWindow first = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        adapter.getView(1, null, list);
+        assertFalse(first.isShowing());
+        assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
