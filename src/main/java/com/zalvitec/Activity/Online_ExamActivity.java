@@ -120,7 +120,7 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 			}
 			tabsdropdown.setSelection(position);
 			
-			if(testResultObjects[position].questionAnswerList!=null){
+			if(testResultObjects[position] != null && testResultObjects[position].questionAnswerList!=null){
 				if(testResultObjects[position].questionAnswerList.size()>0){
 				testResultObjects[position].setQA(testResultObjects[position].questionIndex,0);}
 			}
@@ -753,6 +753,12 @@ try{
 				testResultObjects[index] = SuperAwesomeCardFragment.newInstance(sectionBean.getId(),index,sectionBean.getInstruction());
             }
 			return testResultObjects[index];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After a recreation the pages come back from the fragment manager, not from getItem
+			return testResultObjects[position] = (SuperAwesomeCardFragment) super.instantiateItem(container, position);
 		}
 
 		@Override

@@ -242,4 +242,16 @@ public class ExamTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("59 : 57", exam.tvTime.getText().toString());
     }
+
+    @Test
+    public void aRecreationKeepsTheSection() throws Exception {
+        ActivityController<Online_ExamActivity> controller = start(instructions("Physics and Chemistry Mock Test"));
+        controller.get().tabsdropdown.setSelection(1);
+        waitFor(() -> controller.get().pager.getCurrentItem() == 1);
+        controller.recreate();
+        Online_ExamActivity again = controller.get();
+        waitFor(() -> again.testResultObjects[1] != null && again.testResultObjects[1].isLoaded);
+        assertEquals(1, again.pager.getCurrentItem());
+        assertTrue(question(again).contains("atomic number of carbon"));
+    }
 }
