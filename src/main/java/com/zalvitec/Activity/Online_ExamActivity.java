@@ -758,7 +758,8 @@ try{
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			// After a recreation the pages come back from the fragment manager, not from getItem
-			return testResultObjects[position] = (SuperAwesomeCardFragment) super.instantiateItem(container, position);
+			testResultObjects[position] = (SuperAwesomeCardFragment) super.instantiateItem(container, position);
+			return testResultObjects[position];
 		}
 
 		@Override

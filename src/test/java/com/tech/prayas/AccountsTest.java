@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.zalvitec.Activity.DashBoard;
 import com.zalvitec.Activity.MainActivity;
-import com.zalvitec.Activity.MainApplication;
 import com.zalvitec.Activity.Verification_code;
 import com.zalvitec.prefrence.SessionManager;
 
@@ -17,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -59,12 +55,7 @@ public class AccountsTest extends AppTestCase {
     @Test
     public void registerVerifyLogOutAndLogInAgain() throws Exception {
         Verification_code verification = register("Neha Rao", "9876511111", "neha");
-        final List<String> urls = new ArrayList<String>();
-        MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            public void onRequestFinished(Request<Object> request) {
-                urls.add(request.getUrl());
-            }
-        });
+        final List<String> urls = requestedUrls();
 
         String code = PortalServer.portal().lastSms("9876511111").replaceAll("\\D", "");
         type(verification, R.id.etOtp, code.equals("1234") ? "4321" : "1234");

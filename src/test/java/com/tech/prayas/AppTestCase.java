@@ -8,8 +8,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.tech.internetconnection.Connection;
 import com.tech.restapi.RestApiController;
+import com.zalvitec.Activity.MainApplication;
 import com.zalvitec.prefrence.SessionManager;
 
 import org.junit.Before;
@@ -19,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -48,6 +53,17 @@ public abstract class AppTestCase {
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The addresses of the app's REST requests from now on, in the order they finish. */
+    protected static List<String> requestedUrls() {
+        final List<String> urls = new ArrayList<String>();
+        MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            public void onRequestFinished(Request<Object> request) {
+                urls.add(request.getUrl());
+            }
+        });
+        return urls;
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */

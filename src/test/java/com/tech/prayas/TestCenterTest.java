@@ -15,10 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.zalvitec.Activity.DashBoard;
-import com.zalvitec.Activity.MainApplication;
 import com.zalvitec.Activity.TestCenter;
 import com.zalvitec.Activity.TestInstruction_Activity;
 import com.zalvitec.Activity.TestList;
@@ -317,12 +314,7 @@ public class TestCenterTest extends AppTestCase {
 
     @Test
     public void instructionsNotSavedComeOverHttps() throws Exception {
-        final List<String> urls = new ArrayList<>();
-        MainApplication.getInstance().getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            public void onRequestFinished(Request<Object> request) {
-                urls.add(request.getUrl());
-            }
-        });
+        final List<String> urls = requestedUrls();
         Intent intent = new Intent().putExtra("testId", "201").putExtra("testName", OPEN);
         final TestInstruction_Activity instruction = Robolectric.buildActivity(TestInstruction_Activity.class, intent).setup().get();
         waitFor(() -> CommonUtils.isTestFileExist(context(), "201Instr"));
