@@ -254,8 +254,8 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
                             bookletlist.clear();
                         }
                         try {
-                            // The version is saved before the rows are written. If an insert below
-                            // then throws, the stored version no longer matches a complete table.
+                            // The version is saved before the rows are written; a row below that
+                            // can't be read or stored is skipped, and the others are kept.
                             saveBookletVersion(version);
                             db.deleteBookletList();
                         } catch (Exception e) {
@@ -263,7 +263,7 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
                         }
                     }
                     for (int i = 0; i < response.length(); i++) {
-
+                        try {
                         final JSONObject obj = response.getJSONObject(i);
 
                         String bookletId = obj.getInt("EBookletId") + "";
@@ -315,6 +315,10 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
                         // notifyDataSetChanged below refreshes the view without a new adapter.
                         // Reassigning bookletlist would break that link.
                         bookletlist.add(bean);
+                        } catch (Exception e) {
+                            // A row that can't be read or stored is skipped, not the rest
+                            e.printStackTrace();
+                        }
                     }
 
                 } catch (Exception e) {

@@ -128,7 +128,7 @@ public class TestInstruction_Activity extends AppCompatActivity implements Swipe
 
             @Override
             public void onErrorResponse(String message) {
-
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
             }
         });
 

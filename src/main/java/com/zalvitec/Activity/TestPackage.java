@@ -191,7 +191,7 @@ public class TestPackage extends Fragment {
 
                     ArrayList<Testpackage_bean> testpackage_beanList = new ArrayList<Testpackage_bean>();
                     for (int i = 0; i < response.length(); i++) {
-
+                        try {
                         JSONObject jresponse = response.getJSONObject(i);
                         Testpackage_bean packageBean = new Testpackage_bean();
                         packageBean.testpackageid = jresponse.getInt("TestPackageId");
@@ -210,7 +210,10 @@ public class TestPackage extends Fragment {
                         db.insertTestPackageList(packageBean);
                         db.close();
                         testpackage_beanList.add(packageBean);
-
+                        } catch (Exception e) {
+                            // A row that can't be read or stored is skipped, not the rest
+                            e.printStackTrace();
+                        }
                     }
                     testpackage_beans.addAll(testpackage_beanList);
 
@@ -227,7 +230,7 @@ public class TestPackage extends Fragment {
 
             @Override
             public void onErrorResponse(String response) {
-
+                Toast.makeText(getActivity(), "Server Error. Try Again!", Toast.LENGTH_SHORT).show();
             }
         }, showLoader);
     }

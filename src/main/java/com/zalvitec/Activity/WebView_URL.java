@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tech.database.Database;
 import com.tech.prayas.R;
@@ -232,7 +233,7 @@ public class WebView_URL  extends AppCompatActivity {
 
     /**
      * Needs testId from the intent, or trim() throws. A missing studentId is sent as the text
-     * "null". Failures are ignored, so the section list stays empty.
+     * "null". A failure is shown in a toast, and the section list stays empty.
      */
     private void getTestSectionWiseSummary() {
         RestApiController restApiController = RestApiController.getInstance(this);
@@ -255,7 +256,7 @@ public class WebView_URL  extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(String message) {
-
+                Toast.makeText(WebView_URL.this, message, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -204,6 +204,9 @@ public class ResultsTest extends AppTestCase {
         // offline the stored list opens too and the unseen analysis is refused.
         PortalServer.stop();
         assertTrue(question(review(open(list, 0))).contains("A body starts from rest"));
+        // Without Quick Stats the analysis asks for the sections itself, and tells of a failure.
+        Robolectric.buildActivity(WebView_URL.class, new Intent().putExtra("testId", "201").putExtra("ShowTopicAnalysis", false)).setup();
+        waitFor(() -> ShadowToast.showedToast("Network Error"));
         setOnline(false);
         Results.isFetchTestResult = false;
         list = results(2);

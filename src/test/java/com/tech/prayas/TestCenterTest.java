@@ -145,6 +145,7 @@ public class TestCenterTest extends AppTestCase {
         DashBoard dashBoard = dashBoard();
         final ExpandableListView list = page(dashBoard, TestPackage.class).listView;
         assertNull(list.getExpandableListAdapter());
+        assertTrue(ShadowToast.showedToast("Server Error. Try Again!"));
         PortalServer.start();
         center(dashBoard).onRefresh();
         waitFor(() -> list.getChildCount() == 2);
@@ -316,6 +317,10 @@ public class TestCenterTest extends AppTestCase {
     public void instructionsNotSavedComeOverHttps() throws Exception {
         final List<String> urls = requestedUrls();
         Intent intent = new Intent().putExtra("testId", "201").putExtra("testName", OPEN);
+        PortalServer.stop();
+        Robolectric.buildActivity(TestInstruction_Activity.class, intent).setup();
+        waitFor(() -> ShadowToast.showedToast("Network Error"));
+        PortalServer.start();
         final TestInstruction_Activity instruction = Robolectric.buildActivity(TestInstruction_Activity.class, intent).setup().get();
         waitFor(() -> CommonUtils.isTestFileExist(context(), "201Instr"));
         assertTrue(urls.get(0).startsWith("https://api.exam-service.example/api/GetTestInstruction?"));
