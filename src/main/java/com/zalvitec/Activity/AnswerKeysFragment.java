@@ -537,7 +537,7 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			// the pages restored after a recreation are the ones shown
+			// After a recreation the pages come back from the fragment manager, not from getItem
 			testResultObjects[position] = (ResultAnalysisCardFragment) super.instantiateItem(container, position);
 			return testResultObjects[position];
 		}

@@ -255,7 +255,7 @@ public class BookmarkKeysFragment extends Fragment implements OnMenuItemSelected
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // After a recreation the page restored by the fragment manager is the one shown.
+            // After a recreation the pages come back from the fragment manager, not from getItem
             testResultObjects[position] = (BookmarkAnalysisCardFragment) super.instantiateItem(container, position);
             return testResultObjects[position];
         }

@@ -195,7 +195,7 @@ public class WebView_URL  extends AppCompatActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // After a recreation the pager shows the fragments restored by the fragment manager.
+            // After a recreation the pages come back from the fragment manager, not from getItem
             tabFragments.set(position, (Fragment) super.instantiateItem(container, position));
             return tabFragments.get(position);
         }
