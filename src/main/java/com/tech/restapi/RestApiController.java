@@ -257,8 +257,8 @@ public class RestApiController {
                 // listener method.
                 String s = param.toString();
                 System.out.println("POSTMAP = " + s);
-                System.out.println("RestApiController.onResponse   " + new JSONObject((Map<String, Object>) param));
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject((Map<String,Object>)param), new Response.Listener<JSONObject>() {
+                System.out.println("RestApiController.onResponse   " + new JSONObject(param));
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(param), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -297,8 +297,8 @@ public class RestApiController {
      */
     public void postJsonwithoutloader(String url, Map<String, Object> param, final IResponsePostListener iResponseListener) {
 
-            System.out.println("RestApiController.onResponse   " + new JSONObject((Map<String,Object>)param));
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject((Map<String,Object>)param), new Response.Listener<JSONObject>() {
+            System.out.println("RestApiController.onResponse   " + new JSONObject(param));
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(param), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -328,10 +328,9 @@ public class RestApiController {
     public void post(String url, Map<String, Object> param, final IResponseListener iResponseListener) {
 
             System.out.print("Map"+param.toString());
-            System.out.println("RestApiController.onResponse   " + new JSONObject((Map<String,Object>)param));
-            // The cast keeps the map's type unchanged. The map is turned into the JSON request
-            // body once, when the request is built.
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST ,url, new JSONObject((Map<String, Object>) param),new Response.Listener<JSONArray>() {
+            System.out.println("RestApiController.onResponse   " + new JSONObject(param));
+            // The map is turned into the JSON request body once, when the request is built.
+            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST ,url, new JSONObject(param),new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
