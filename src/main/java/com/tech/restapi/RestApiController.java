@@ -255,8 +255,7 @@ public class RestApiController {
                 System.out.println("request =========== " + url);
                 // A null map throws here, and the outer catch ends the call without calling either
                 // listener method.
-                String s = param.toString();
-                System.out.println("POSTMAP = " + s);
+                System.out.println("POSTMAP = " + param.toString());
                 System.out.println("RestApiController.onResponse   " + new JSONObject(param));
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(param), new Response.Listener<JSONObject>() {
                     @Override
