@@ -83,7 +83,7 @@ public class RestApiController {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
 
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     // Anything the listener throws is caught here and dropped, so it never reaches
@@ -123,8 +123,8 @@ public class RestApiController {
             });
             // With caching off, each call goes to the network and never gets a stored earlier
             // response.
-            jsonObjectRequest.setShouldCache(false);
-            requestQueue.add(jsonObjectRequest);
+            jsonArrayRequest.setShouldCache(false);
+            requestQueue.add(jsonArrayRequest);
         } catch (Exception e) {
             iResponseListener.onErrorResponse(e.toString());
         }
@@ -152,7 +152,7 @@ public class RestApiController {
             }
             // This overload also logs the URL; otherwise it behaves like the three-argument get.
             System.out.println("request =========== " + requestUrl);
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(requestUrl, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     try {
@@ -182,8 +182,8 @@ public class RestApiController {
                     }
                 }
             });
-            jsonObjectRequest.setShouldCache(false);
-            requestQueue.add(jsonObjectRequest);
+            jsonArrayRequest.setShouldCache(false);
+            requestQueue.add(jsonArrayRequest);
         } catch (Exception e) {
             iResponseListener.onErrorResponse(e.toString());
         }
@@ -329,7 +329,7 @@ public class RestApiController {
             System.out.print("Map"+param.toString());
             System.out.println("RestApiController.onResponse   " + new JSONObject(param));
             // The map is turned into the JSON request body once, when the request is built.
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST ,url, new JSONObject(param),new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST ,url, new JSONObject(param),new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -350,8 +350,8 @@ public class RestApiController {
 
                 }
             });
-            jsonObjectRequest.setShouldCache(false);
-            requestQueue.add(jsonObjectRequest);
+            jsonArrayRequest.setShouldCache(false);
+            requestQueue.add(jsonArrayRequest);
 
     }
 
@@ -364,7 +364,7 @@ public class RestApiController {
 
             System.out.println("request =========== " + url);
 
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -388,8 +388,8 @@ public class RestApiController {
                 }
             });
             // Caching is off here as well, so every GET always goes to the network.
-            jsonObjectRequest.setShouldCache(false);
-            requestQueue.add(jsonObjectRequest);
+            jsonArrayRequest.setShouldCache(false);
+            requestQueue.add(jsonArrayRequest);
     }
 
 
