@@ -137,18 +137,18 @@ public class RestApiController {
      * @param contextP             - Context from where the method is being called.
      * @param requestUrl           - URL to conduct request on.
      * @param iResponseListener    - {@link IResponseListener Listener} for returning the JSONArray to callback methods.
-     * @param dialog               - showDialog if true else false.
+     * @param showDialog           - showDialog if true else false.
      */
-    public void get(Context contextP, String requestUrl, final IResponseListener iResponseListener, boolean dialog) {
+    public void get(Context contextP, String requestUrl, final IResponseListener iResponseListener, boolean showDialog) {
 
         try {
             // The dialog is always created but shown only when the flag is true. The isShowing
             // checks below make dismissing it harmless when it was never shown.
-            final android.app.ProgressDialog dialog1 = new android.app.ProgressDialog(contextP);
-            if (dialog) {
-                dialog1.setMessage("Please wait...");
-                dialog1.setCanceledOnTouchOutside(false);
-                dialog1.show();
+            final android.app.ProgressDialog dialog = new android.app.ProgressDialog(contextP);
+            if (showDialog) {
+                dialog.setMessage("Please wait...");
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
             }
             // This overload also logs the URL; otherwise it behaves like the three-argument get.
             System.out.println("request =========== " + requestUrl);
@@ -158,8 +158,8 @@ public class RestApiController {
                     try {
 
                         System.out.println("OUTPUT  :              " + response.toString());
-                        if (dialog1 != null && dialog1.isShowing())
-                            dialog1.dismiss();
+                        if (dialog != null && dialog.isShowing())
+                            dialog.dismiss();
                         iResponseListener.onSuccessResponse(response);
                     } catch (Exception e) {
 
@@ -169,8 +169,8 @@ public class RestApiController {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     try {
-                        if (dialog1 != null && dialog1.isShowing())
-                            dialog1.dismiss();
+                        if (dialog != null && dialog.isShowing())
+                            dialog.dismiss();
                         error.printStackTrace();
                         if (error instanceof NetworkError || error instanceof ServerError || error instanceof TimeoutError || error instanceof AuthFailureError) {
                             iResponseListener.onErrorResponse("Network Error");
