@@ -454,7 +454,7 @@ public class Database {
      * Returns 1 on success and -1 on any exception, including a null argument (bindString rejects
      * null) or a duplicate Id key.
      */
-    public long insertScheduleData(String Id, String status, String name , String Location, String LocationLast,
+    public long insertScheduleData(String Id, String status, String name , String Location, String LastNode,
                                    String StartTimeOnly, String EndTimeOnly, String AttendanceStatus,
                                    String FacultyName, String FacultyImagePath, String TimeTableDate) {
         stmtInsertnotificationList = db.compileStatement(INSERT_SCHEDULEDATA);
@@ -463,7 +463,7 @@ public class Database {
             stmtInsertnotificationList.bindString(2, status);
             stmtInsertnotificationList.bindString(3, name);
             stmtInsertnotificationList.bindString(4, Location);
-            stmtInsertnotificationList.bindString(5, LocationLast);
+            stmtInsertnotificationList.bindString(5, LastNode);
             stmtInsertnotificationList.bindString(6, StartTimeOnly);
             stmtInsertnotificationList.bindString(7, EndTimeOnly);
             stmtInsertnotificationList.bindString(8, AttendanceStatus);
@@ -502,13 +502,9 @@ public class Database {
         return -1;
     }
 
-    /**
-     * isWriteType is bound to the IsMultiChoice column and isMultiChoice to questiontypeid,
-     * following the position order of INSERT_BOOKMARKDATA.
-     */
     public long insertBookMrkListData(String questionid, String testid,
                                       String sectionid, String bodytext, String Hindibodytext, String HindiGrouptxt,
-                                      String GroupText, String isWriteType, int isMultiChoice, String Options,
+                                      String GroupText, String IsMultiChoice, int questiontypeid, String Options,
                                       int status, int question_stat, String isMarked, String selAnswers, String Anstext, String explanation,
                                       String explain_hindi, int questNumber, String isHindiSupported, String timestamp, String sectionName,
                                       String testName) {
@@ -522,8 +518,8 @@ public class Database {
             stmtInsertnotificationList.bindString(5, Hindibodytext);
             stmtInsertnotificationList.bindString(6, HindiGrouptxt);
             stmtInsertnotificationList.bindString(7, GroupText);
-            stmtInsertnotificationList.bindString(8, isWriteType);
-            stmtInsertnotificationList.bindLong(9, isMultiChoice);
+            stmtInsertnotificationList.bindString(8, IsMultiChoice);
+            stmtInsertnotificationList.bindLong(9, questiontypeid);
             stmtInsertnotificationList.bindString(10, Options);
             stmtInsertnotificationList.bindLong(11, status);
             stmtInsertnotificationList.bindLong(12, question_stat);
@@ -1021,12 +1017,11 @@ public class Database {
     }
 
     /**
-     * The argument is matched against QuestionId, whatever its name, so it removes at most one
-     * question.
+     * The argument is matched against QuestionId, so it removes at most one question.
      */
-    public void deleteSingleQuestionDate(String currentDate) {
+    public void deleteSingleQuestionDate(String questionId) {
         String whereClause = "QuestionId = ?";
-        String[] whereArgs = {currentDate};
+        String[] whereArgs = {questionId};
         db.delete(QUESTIONLIST_TABLE, whereClause, whereArgs);
     }
 
@@ -1607,9 +1602,9 @@ public class Database {
         db.delete(TESTPACKAGE_TABLE, null, null);
     }
 
-    public void deleteSingleProfile(String paatentId) {
+    public void deleteSingleProfile(String studentId) {
         String whereClause = "STUDENTID = ?";
-        String[] whereArgs = {paatentId};
+        String[] whereArgs = {studentId};
         try {
             int rowaffected = db.delete(PROFILE_TABLE, whereClause, whereArgs);
             System.out.println("1989Success fully deleted "+rowaffected);
