@@ -2277,8 +2277,7 @@ public class Database {
             int count = C.getCount();
             if (C.moveToNext()) {
                 do {
-                    String quetim = (C.getString(C.getColumnIndex("selected_ans")));
-                    answerId = quetim;
+                    answerId = (C.getString(C.getColumnIndex("selected_ans")));
                 } while (C.moveToNext());
             }
         }
