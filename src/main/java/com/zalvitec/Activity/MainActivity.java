@@ -114,19 +114,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Message and StudentID; anything else is an error text from the SOAP call.
      */
     private abstract class ServiceTask extends AsyncTask<String, Void, String> {
-        private ProgressDialog Dialog = new ProgressDialog(MainActivity.this);
+        private ProgressDialog dialog = new ProgressDialog(MainActivity.this);
 
         @Override
         protected void onPreExecute() {
-            Dialog.setMessage("Please wait...");
-            Dialog.setCanceledOnTouchOutside(false);
-            Dialog.show();
+            dialog.setMessage("Please wait...");
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
         }
 
         @Override
         protected void onPostExecute(String reply) {
-            if (Dialog.isShowing()) {
-                Dialog.dismiss();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
             try {
                 onReply(new JSONArray(reply).getJSONObject(0));
