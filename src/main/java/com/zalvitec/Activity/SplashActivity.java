@@ -24,7 +24,7 @@ public class SplashActivity extends Permission {
     HashMap<String, String> user;
     String student;
     SessionManager session;
-    String IMEI_No;
+    String deviceId;
     boolean contactstatus;
     String status,ReceiveValuefromserver;
     JSONArray jArray;
@@ -45,7 +45,7 @@ public class SplashActivity extends Permission {
         session = new SessionManager(getApplicationContext());
         user = session.getUserDetail();
         student = user.get("studentID");
-        IMEI_No = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         contactstatus=session.getContactStatus();
         contactstatus=true;
         new Handler().postDelayed(new Runnable() {
@@ -74,7 +74,7 @@ public class SplashActivity extends Permission {
                 try {
                     Intent intent = new Intent(SplashActivity.this, DashBoard.class);
                     intent.putExtra("position",0);
-                    intent.putExtra("deviceid",IMEI_No);
+                    intent.putExtra("deviceid",deviceId);
                     startActivity(intent);
                     finish();
                 } catch (Exception e) {
