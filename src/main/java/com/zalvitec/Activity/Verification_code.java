@@ -111,7 +111,7 @@ public class Verification_code extends AppCompatActivity implements View.OnClick
                  }
                 else {
 
-                    downloadOTP();
+                    verifyOTP();
                 }
                 break;
                 case R.id.resend_otp:
@@ -129,7 +129,7 @@ public class Verification_code extends AppCompatActivity implements View.OnClick
     }
 
 
-    private void downloadOTP() {
+    private void verifyOTP() {
         RestApiController objRestApiController= RestApiController.getInstance(this);
         String _strUrlParameters ="?StudentId="+studentID+"&CODE="+etOtp.getText().toString()+"&PartnerID="+"PARTNER_ID_PLACEHOLDER";
 
