@@ -65,7 +65,7 @@ public class ScheduleListAdapter extends BaseAdapter {
 			holder.tvClass_Name = (TextView) convertView
 					.findViewById(R.id.schedule_className);
 			holder.periodname=(TextView)convertView.findViewById(R.id.periodname);
-			holder.tvImageviewCount = (ImageView) convertView.findViewById(R.id.image_view_round);
+			holder.facultyImage = (ImageView) convertView.findViewById(R.id.image_view_round);
 			convertView.setTag(holder);
 
 		} else {// Otherwise we re-use the converView passed to us:
@@ -95,7 +95,7 @@ String name = items.get(position).name;
 		if(items.get(position).facultyName.equalsIgnoreCase(" ")){
 			holder.tvfaculty_name.setText("schedule is not created");
 			holder.tvstart_time.setText("");
-			holder.tvImageviewCount.setImageBitmap(bm);
+			holder.facultyImage.setImageBitmap(bm);
 		}
 		else
 		{
@@ -103,7 +103,7 @@ String name = items.get(position).name;
 			// details go into the timing TextView.
 			holder.tvfaculty_name.setText(TimeDetails);
 			holder.tvstart_time.setText(facultyDetails);
-			imageLoader.DisplayImage(items.get(position).FacultyImagePath, holder.tvImageviewCount);
+			imageLoader.DisplayImage(items.get(position).FacultyImagePath, holder.facultyImage);
 		}
 
 		return convertView;
@@ -115,7 +115,7 @@ String name = items.get(position).name;
 		TextView tvEnd_time;
 		TextView tvClass_Name;
 		TextView periodname;
-		ImageView tvImageviewCount;
+		ImageView facultyImage;
 	}
 
 }
