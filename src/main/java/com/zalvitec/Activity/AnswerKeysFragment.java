@@ -721,22 +721,22 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 	public void setViewSelected() {
 		
 		switch (currentViewType) {
-		case 0:
+		case CORRECT:
 			image_filter.setImageResource(R.drawable.correct_menu);
 			break;
-		case 1:
+		case UNATTEMPT:
 			image_filter.setImageResource(R.drawable.unmark_menu);
 			
 			break;
-		case 2:
+		case BOOKMARKED:
 			image_filter.setImageResource(R.drawable.bookmark_menu);
 			
 			break;
-		case 3:
+		case INCORRECT:
 			image_filter.setImageResource(R.drawable.incorrect_menu);
 			
 			break;
-		case 4:
+		case ALLQUESTIONS:
 			image_filter.setImageResource(R.drawable.filter_question);
 			
 			break;

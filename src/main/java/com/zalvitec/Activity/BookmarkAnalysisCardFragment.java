@@ -268,7 +268,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                 if (questionIndex != questionAnswerList.size() - 1 && index != -1) {
 
                     // in "all" mode the index is a step relative to the current question
-                    if (BookmarkKeysFragment.currentViewType != 4) {
+                    if (BookmarkKeysFragment.currentViewType != BookmarkKeysFragment.ALLQUESTIONS) {
                         questionIndex = index;
                         index = 0;
                     }
@@ -298,7 +298,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                 System.out.println("1989 = Values = " + index);
 
                 if (questionIndex != 0 && index != -1) {
-                    if (BookmarkKeysFragment.currentViewType != 4) {
+                    if (BookmarkKeysFragment.currentViewType != BookmarkKeysFragment.ALLQUESTIONS) {
                         questionIndex = index;
                         index = 0;
                     }
@@ -423,35 +423,35 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
             allquestions.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setFilterListView(4, true);
+                    setFilterListView(BookmarkKeysFragment.ALLQUESTIONS, true);
                 }
             });
 
             unattempquestions.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setFilterListView(1, true);
+                    setFilterListView(BookmarkKeysFragment.UNATTEMPT, true);
                 }
             });
 
             incorrectquestions.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setFilterListView(3, true);
+                    setFilterListView(BookmarkKeysFragment.INCORRECT, true);
                 }
             });
 
             markedquestions.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setFilterListView(2, true);
+                    setFilterListView(BookmarkKeysFragment.BOOKMARKED, true);
                 }
             });
 
             correctques.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setFilterListView(0, true);
+                    setFilterListView(BookmarkKeysFragment.CORRECT, true);
                 }
             });
 
@@ -559,7 +559,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
         // page 1 gets j = 7. It is passed as the fourth constructor argument.
         int j = 0;
         switch (type) {
-            case 0:
+            case BookmarkKeysFragment.CORRECT:
                 if (getActivity() != null) {
                     if (isFilterClicked) {
                         correctques.setBackgroundResource(R.drawable.button_filterquest_skipped);
@@ -588,7 +588,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 1:
+            case BookmarkKeysFragment.UNATTEMPT:
                 if (getActivity() != null) {
                     if (isFilterClicked) {
                         unattempquestions.setBackgroundResource(R.drawable.button_filterquest_unattemptd);
@@ -616,7 +616,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 2:
+            case BookmarkKeysFragment.BOOKMARKED:
                 if (getActivity() != null) {
                     if (isFilterClicked) {
                         markedquestions.setBackgroundResource(R.drawable.button_filterquest_marked);
@@ -644,7 +644,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 3:
+            case BookmarkKeysFragment.INCORRECT:
                 if (getActivity() != null) {
                     if (isFilterClicked) {
                         incorrectquestions.setBackgroundResource(R.drawable.button_filterquest_attempted);
@@ -673,7 +673,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 4:
+            case BookmarkKeysFragment.ALLQUESTIONS:
                 if (getActivity() != null) {
                     if (isFilterClicked) {
                         allquestions.setBackgroundResource(R.drawable.button_filterquest_all);
@@ -708,7 +708,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
      */
     private int getNextQuestionIndex(int type) {
         switch (type) {
-            case 0:
+            case BookmarkKeysFragment.CORRECT:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean model = questionAnswerList.get(i);
                     if (model.status == CORRECT) {
@@ -716,7 +716,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 1:
+            case BookmarkKeysFragment.UNATTEMPT:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean model = questionAnswerList.get(i);
                     if (model.status == UNATTEMPT) {
@@ -724,7 +724,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 2:
+            case BookmarkKeysFragment.BOOKMARKED:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean model = questionAnswerList.get(i);
                     if (model.isMarked) {
@@ -732,7 +732,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 3:
+            case BookmarkKeysFragment.INCORRECT:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean model = questionAnswerList.get(i);
                     if (model.status == INCORRECT || model.status == PARTIALCORRECT) {
@@ -740,7 +740,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 4:
+            case BookmarkKeysFragment.ALLQUESTIONS:
                 return 1;
             default:
                 break;
@@ -754,7 +754,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
      */
     private int getPrevQuestionIndex(int type) {
         switch (type) {
-            case 0:
+            case BookmarkKeysFragment.CORRECT:
                 for (int i = (questionIndex - 1); i >= 0; i--) {
                     QuestionAnswerBean model = questionAnswerList.get(i);
                     if (model.status == CORRECT) {
@@ -762,7 +762,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 1:
+            case BookmarkKeysFragment.UNATTEMPT:
                 for (int i = (questionIndex - 1); i >= 0; i--) {
                     QuestionAnswerBean model = questionAnswerList.get(i);
                     if (model.status == UNATTEMPT) {
@@ -770,7 +770,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 2:
+            case BookmarkKeysFragment.BOOKMARKED:
                 for (int i = (questionIndex - 1); i >= 0; i--) {
                     QuestionAnswerBean model = questionAnswerList.get(i);
                     if (model.isMarked) {
@@ -778,7 +778,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 3:
+            case BookmarkKeysFragment.INCORRECT:
                 for (int i = (questionIndex - 1); i >= 0; i--) {
                     QuestionAnswerBean model = questionAnswerList.get(i);
                     if (model.status == INCORRECT || model.status == PARTIALCORRECT) {
@@ -786,7 +786,7 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
                     }
                 }
                 break;
-            case 4:
+            case BookmarkKeysFragment.ALLQUESTIONS:
                 return 1;
             default:
                 break;

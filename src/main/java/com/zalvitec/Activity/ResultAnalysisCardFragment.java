@@ -290,7 +290,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                                 Toast.makeText(getActivity(), "You are on last question!", Toast.LENGTH_LONG).show();
                             } else {
                                 scrollview.scrollTo(0, 0);
-                                if (AnswerKeysFragment.currentViewType != 4)
+                                if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS)
                                     parent.testResultObjects[currentSectionPos + 1].questionIndex = fragMinMax;
                                 else
                                     parent.testResultObjects[currentSectionPos + 1].questionIndex = 0;
@@ -302,7 +302,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 } else {
                     // for view type 4 the result is a step from the current question, otherwise an absolute index
-                    if (AnswerKeysFragment.currentViewType != 4) {
+                    if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS) {
                         questionIndex = minconindex;
                         minconindex = 0;
                     }
@@ -333,7 +333,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                                 Toast.makeText(getActivity(), "You are on first question!", Toast.LENGTH_LONG).show();
                             } else {
                                 scrollview.scrollTo(0, 0);
-                                if (AnswerKeysFragment.currentViewType != 4)
+                                if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS)
                                     parent.testResultObjects[currentSectionPos - 1].questionIndex = fragMinMax;
                                 else
                                     parent.testResultObjects[currentSectionPos - 1].questionIndex = parent.testResultObjects[currentSectionPos - 1].questionAnswerList.size() - 1;
@@ -345,7 +345,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 } else {
                     // for view type 4 the result is a step back from the current question, otherwise an absolute index
-                    if (AnswerKeysFragment.currentViewType != 4) {
+                    if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS) {
                         questionIndex = minconindex;
                         minconindex = 0;
                     }
@@ -467,28 +467,28 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
             noquestions = (TextView) mPopUpDialog.findViewById(R.id.noquestions);
             allquestions.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                    setFilterListView(4, true);
+                    setFilterListView(AnswerKeysFragment.ALLQUESTIONS, true);
                 }
             });
 
             unattempquestions.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                    setFilterListView(1, true);
+                    setFilterListView(AnswerKeysFragment.UNATTEMPT, true);
                 }
             });
             incorrectquestions.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                    setFilterListView(3, true);
+                    setFilterListView(AnswerKeysFragment.INCORRECT, true);
                 }
             });
             markedquestions.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                    setFilterListView(2, true);
+                    setFilterListView(AnswerKeysFragment.BOOKMARKED, true);
                 }
             });
             correctques.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                    setFilterListView(0, true);
+                    setFilterListView(AnswerKeysFragment.CORRECT, true);
                 }
             });
 
@@ -571,7 +571,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
             questionAnswerListTemp = new ArrayList<QuestionAnswerBean>();
         questionAnswerListTemp.clear();
         switch (index) {
-            case 4:
+            case AnswerKeysFragment.ALLQUESTIONS:
                 if (getActivity() != null) {
                     if (isPopup) {
                         allquestions.setBackgroundResource(R.drawable.button_filterquest_all);
@@ -593,7 +593,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                 }
 
                 break;
-            case 1:
+            case AnswerKeysFragment.UNATTEMPT:
                 if (getActivity() != null) {
                     if (isPopup) {
                         unattempquestions.setBackgroundResource(R.drawable.button_filterquest_unattemptd);
@@ -616,7 +616,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 }
                 break;
-            case 3:
+            case AnswerKeysFragment.INCORRECT:
                 if (getActivity() != null) {
                     if (isPopup) {
                         incorrectquestions.setBackgroundResource(R.drawable.button_filterquest_attempted);
@@ -642,7 +642,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 
 
                 break;
-            case 2:
+            case AnswerKeysFragment.BOOKMARKED:
 
                 if (getActivity() != null) {
                     if (isPopup) {
@@ -666,7 +666,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 }
                 break;
-            case 0:
+            case AnswerKeysFragment.CORRECT:
 
 
                 if (getActivity() != null) {
@@ -704,10 +704,10 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 
         int next = -1;
         switch (type) {
-            case 4:
+            case AnswerKeysFragment.ALLQUESTIONS:
                 next = 1;
                 break;
-            case 1:
+            case AnswerKeysFragment.UNATTEMPT:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.status == UNATTEMPT) {
@@ -718,7 +718,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 
                 break;
 
-            case 3:
+            case AnswerKeysFragment.INCORRECT:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.status == INCORRECT || questionAnswerBean.status == PARTIALCORRECT) {
@@ -727,7 +727,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 }
                 break;
-            case 2:
+            case AnswerKeysFragment.BOOKMARKED:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.isMarked) {
@@ -736,7 +736,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 }
                 break;
-            case 0:
+            case AnswerKeysFragment.CORRECT:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.status == CORRECT) {
@@ -756,10 +756,10 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 
         int next = -1;
         switch (type) {
-            case 4:
+            case AnswerKeysFragment.ALLQUESTIONS:
                 next = 1;
                 break;
-            case 1:
+            case AnswerKeysFragment.UNATTEMPT:
                 for (int i = questionIndex - 1; i >= 0; i--) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.status == UNATTEMPT) {
@@ -770,7 +770,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 
                 break;
 
-            case 3:
+            case AnswerKeysFragment.INCORRECT:
                 for (int i = questionIndex - 1; i >= 0; i--) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.status == INCORRECT || questionAnswerBean.status == PARTIALCORRECT) {
@@ -779,7 +779,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 }
                 break;
-            case 2:
+            case AnswerKeysFragment.BOOKMARKED:
                 for (int i = questionIndex - 1; i >= 0; i--) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.isMarked) {
@@ -789,7 +789,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                 }
 
                 break;
-            case 0:
+            case AnswerKeysFragment.CORRECT:
 
                 for (int i = questionIndex - 1; i >= 0; i--) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
