@@ -980,19 +980,18 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
         }
 
 
-        // The literal values match UNATTEMPT, CORRECT, INCORRECT and PARTIALCORRECT. Any other
-        // status leaves the icon and text cleared by setDefaultStatus.
-        if (model.status == 0) {
+        // Any other status leaves the icon and text cleared by setDefaultStatus.
+        if (model.status == UNATTEMPT) {
 
             answer_status.setImageResource(R.drawable.notattempt);
             tvquesStatus.setText("You have not attempted.");
-        } else if (model.status == 1) {
+        } else if (model.status == CORRECT) {
             answer_status.setImageResource(R.drawable.correct);
             tvquesStatus.setText("Your answer is correct.");
-        } else if (model.status == 2) {
+        } else if (model.status == INCORRECT) {
             answer_status.setImageResource(R.drawable.wreong);
             tvquesStatus.setText("Your answer is incorrect.");
-        } else if (model.status == 3) {
+        } else if (model.status == PARTIALCORRECT) {
             answer_status.setImageResource(R.drawable.wreong);
             tvquesStatus.setText("Your answer is incorrect.");
         }

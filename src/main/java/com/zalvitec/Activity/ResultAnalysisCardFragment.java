@@ -992,16 +992,16 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
             }
         }
 
-        if (questionAnswerBean.status == 0) {
+        if (questionAnswerBean.status == UNATTEMPT) {
             answer_status.setImageResource(R.drawable.notattempt);
             tvquesStatus.setText("You have not attempted.");
-        } else if (questionAnswerBean.status == 1) {
+        } else if (questionAnswerBean.status == CORRECT) {
             answer_status.setImageResource(R.drawable.correct);
             tvquesStatus.setText("Your answer is correct.");
-        } else if (questionAnswerBean.status == 2) {
+        } else if (questionAnswerBean.status == INCORRECT) {
             answer_status.setImageResource(R.drawable.wreong);
             tvquesStatus.setText("Your answer is incorrect.");
-        } else if (questionAnswerBean.status == 3) {
+        } else if (questionAnswerBean.status == PARTIALCORRECT) {
             answer_status.setImageResource(R.drawable.wreong);
             tvquesStatus.setText("Your answer is incorrect.");
         }
