@@ -72,7 +72,7 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 	public CheckBox markquestion;
 	public TextView tvRemainQues;
 	public ImageView answer_status;
-	public String[] languageList;
+	public String[] sectionNames;
 	public Spinner tabsdropdown,language;
 	private ImageView image_filter;
 	public String testId;
@@ -267,14 +267,14 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 		sectionwisearrayList.addAll(section);
 		
 		testResultObjects = new ResultAnalysisCardFragment[sectionwisearrayList.size()];
-		languageList = new String[sectionwisearrayList.size()];
+		sectionNames = new String[sectionwisearrayList.size()];
 		
 		for(int i=0; i< sectionwisearrayList.size(); i++)
 		{
-			languageList[i]=sectionwisearrayList.get(i).Name;
+			sectionNames[i]=sectionwisearrayList.get(i).Name;
 			
-			if(languageList[i]==null || languageList[i].trim().equalsIgnoreCase("")){
-				languageList[i]  = "Section " + (i+1);
+			if(sectionNames[i]==null || sectionNames[i].trim().equalsIgnoreCase("")){
+				sectionNames[i]  = "Section " + (i+1);
 			}
 		}
 		
@@ -390,7 +390,7 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 	
 	private void setData() {
 		try{
-			ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, languageList);
+			ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, sectionNames);
 			arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			
 			if(tabsdropdown != null){

@@ -380,7 +380,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
         if (isMarked) {
             if (getActivity() != null && getParentFragment() != null) {
                 AnswerKeysFragment parent = ((AnswerKeysFragment) getParentFragment());
-                String language = (parent.languageList != null && parent.languageList.length > currentSectionPos) ? parent.languageList[currentSectionPos] : "";
+                String sectionName = (parent.sectionNames != null && parent.sectionNames.length > currentSectionPos) ? parent.sectionNames[currentSectionPos] : "";
                 parent.db.open();
                 parent.db.insertBookMrkListData(questionAnswerBean.questionid, parent.testId, position, questionAnswerBean.bodytext,
                         questionAnswerBean.Hindibodytext,
@@ -399,7 +399,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                         questionAnswerBean.questNumber,
                         isTextinHindiSupported ? "true" : "false",
                         System.currentTimeMillis() + "",
-                        language,
+                        sectionName,
                         testnamenew);
                 parent.db.close();
             }
