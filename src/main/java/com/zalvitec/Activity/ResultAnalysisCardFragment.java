@@ -275,8 +275,8 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                int minconindex = getNextQuestionIndex(AnswerKeysFragment.currentViewType);
-                if (questionIndex == questionAnswerList.size() - 1 || minconindex == -1) {
+                int index = getNextQuestionIndex(AnswerKeysFragment.currentViewType);
+                if (questionIndex == questionAnswerList.size() - 1 || index == -1) {
                     AnswerKeysFragment parent = ((AnswerKeysFragment) getParentFragment());
                     //check if current tab is last than cannot move
                     if (currentSectionPos < (parent.testResultObjects.length - 1)) {
@@ -284,14 +284,14 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                         if ((parent.testResultObjects[currentSectionPos + 1] != null) && (parent.testResultObjects[currentSectionPos + 1].questionAnswerList != null && parent.testResultObjects[currentSectionPos + 1].questionAnswerList.size() > 0)) {
                             int shownIndex = parent.testResultObjects[currentSectionPos + 1].questionIndex;
                             parent.testResultObjects[currentSectionPos + 1].questionIndex = -1;
-                            int fragMinMax = parent.testResultObjects[currentSectionPos + 1].getNextQuestionIndex(AnswerKeysFragment.currentViewType);
-                            if (fragMinMax == -1) {
+                            int matchIndex = parent.testResultObjects[currentSectionPos + 1].getNextQuestionIndex(AnswerKeysFragment.currentViewType);
+                            if (matchIndex == -1) {
                                 parent.testResultObjects[currentSectionPos + 1].questionIndex = shownIndex;
                                 Toast.makeText(getActivity(), "You are on last question!", Toast.LENGTH_LONG).show();
                             } else {
                                 scrollview.scrollTo(0, 0);
                                 if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS)
-                                    parent.testResultObjects[currentSectionPos + 1].questionIndex = fragMinMax;
+                                    parent.testResultObjects[currentSectionPos + 1].questionIndex = matchIndex;
                                 else
                                     parent.testResultObjects[currentSectionPos + 1].questionIndex = 0;
                                 parent.pager.setCurrentItem(currentSectionPos + 1);
@@ -303,11 +303,11 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                 } else {
                     // for view type 4 the result is a step from the current question, otherwise an absolute index
                     if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS) {
-                        questionIndex = minconindex;
-                        minconindex = 0;
+                        questionIndex = index;
+                        index = 0;
                     }
                     if (questionIndex <= questionAnswerList.size() - 1) {
-                        setQA(questionIndex, minconindex);
+                        setQA(questionIndex, index);
                         scrollview.scrollTo(0, 0);
                     }
                 }
@@ -317,24 +317,24 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
         btnPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                int minconindex = getPrevQuestionIndex(AnswerKeysFragment.currentViewType);
+                int index = getPrevQuestionIndex(AnswerKeysFragment.currentViewType);
                 if (questionIndex == 0 ||
-                        minconindex == -1) {
+                        index == -1) {
                     AnswerKeysFragment parent = ((AnswerKeysFragment) getParentFragment());
                     if (currentSectionPos > 0) {
                         System.out.println("1989 index = " + (currentSectionPos - 1));
                         if ((parent.testResultObjects[currentSectionPos - 1] != null) && (parent.testResultObjects[currentSectionPos - 1].questionAnswerList != null && parent.testResultObjects[currentSectionPos - 1].questionAnswerList.size() > 0)) {
                             int shownIndex = parent.testResultObjects[currentSectionPos - 1].questionIndex;
                             parent.testResultObjects[currentSectionPos - 1].questionIndex = parent.testResultObjects[currentSectionPos - 1].questionAnswerList.size();
-                            int fragMinMax = parent.testResultObjects[currentSectionPos - 1].getPrevQuestionIndex(AnswerKeysFragment.currentViewType);
+                            int matchIndex = parent.testResultObjects[currentSectionPos - 1].getPrevQuestionIndex(AnswerKeysFragment.currentViewType);
 
-                            if (fragMinMax == -1) {
+                            if (matchIndex == -1) {
                                 parent.testResultObjects[currentSectionPos - 1].questionIndex = shownIndex;
                                 Toast.makeText(getActivity(), "You are on first question!", Toast.LENGTH_LONG).show();
                             } else {
                                 scrollview.scrollTo(0, 0);
                                 if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS)
-                                    parent.testResultObjects[currentSectionPos - 1].questionIndex = fragMinMax;
+                                    parent.testResultObjects[currentSectionPos - 1].questionIndex = matchIndex;
                                 else
                                     parent.testResultObjects[currentSectionPos - 1].questionIndex = parent.testResultObjects[currentSectionPos - 1].questionAnswerList.size() - 1;
                                 parent.pager.setCurrentItem(currentSectionPos - 1);
@@ -346,11 +346,11 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                 } else {
                     // for view type 4 the result is a step back from the current question, otherwise an absolute index
                     if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS) {
-                        questionIndex = minconindex;
-                        minconindex = 0;
+                        questionIndex = index;
+                        index = 0;
                     }
                     if (questionIndex >= 0) {
-                        setQA(questionIndex, -minconindex);
+                        setQA(questionIndex, -index);
                         scrollview.scrollTo(0, 0);
                     }
                 }
