@@ -154,11 +154,11 @@ public class BookmarkAnalysisCardFragment extends Fragment implements Html.Image
      * "fragpos" is this page's index in the parent pager. It is compared with
      * QuestionAnswerBean.fragindex to decide whether a filtered jump stays on this page.
      */
-    public static BookmarkAnalysisCardFragment newInstance(String position, int i, String s) {
+    public static BookmarkAnalysisCardFragment newInstance(String position, int fragpos, String testId) {
         BookmarkAnalysisCardFragment mMyFragment = new BookmarkAnalysisCardFragment();
         Bundle mBundle = new Bundle();
         mBundle.putString(ARG_POSITION, position);
-        mBundle.putInt("fragpos", i);
+        mBundle.putInt("fragpos", fragpos);
 
         mMyFragment.setArguments(mBundle);
         return mMyFragment;

@@ -1706,8 +1706,8 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
         }
 
 
-        private Bitmap getBitmap(String url, String clientId) {
-            File f = fileCache.getTestFile(url, clientId);
+        private Bitmap getBitmap(String url, String testId) {
+            File f = fileCache.getTestFile(url, testId);
             Bitmap b = decodeFile(f);
 
             if (b != null) {
