@@ -237,9 +237,9 @@ public class WebView_URL  extends AppCompatActivity {
      */
     private void getTestSectionWiseSummary() {
         RestApiController restApiController = RestApiController.getInstance(this);
-        String api_url = "?PartnerId=YOUR_PARTNER_ID" + "&TestID="+testId.trim()+"&StudentId="+studentId;
-        String xyz = "http://service.example/api/GetTestSectionWiseSummary" + api_url;
-        restApiController.get(this,xyz, new IResponseListener() {
+        String urlParams = "?PartnerId=YOUR_PARTNER_ID" + "&TestID="+testId.trim()+"&StudentId="+studentId;
+        String url = "http://service.example/api/GetTestSectionWiseSummary" + urlParams;
+        restApiController.get(this,url, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray responseJsonArr) {
                 try {
@@ -266,16 +266,16 @@ public class WebView_URL  extends AppCompatActivity {
      * keeps the previous list. Every listed field must be present, or getString throws and the
      * rows after that point are skipped.
      */
-    public void setSectionValues(String jsonArray) throws JSONException {
-        JSONArray jsonArray2 = new JSONArray(jsonArray);
+    public void setSectionValues(String response) throws JSONException {
+        JSONArray jsonArray = new JSONArray(response);
         Database  database=new Database(getApplicationContext());
         // arrayList is checked for null here, but add() below needs it to be non-null when any
         // rows exist.
-        if (jsonArray2.length() > 0 && arrayList != null)
+        if (jsonArray.length() > 0 && arrayList != null)
             arrayList.clear();
-        for (int i = 0; i < jsonArray2.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             SectionWise_bean listItem = new SectionWise_bean();
-            JSONObject jsonObject = jsonArray2.getJSONObject(i);
+            JSONObject jsonObject = jsonArray.getJSONObject(i);
             listItem.SectionId = "" + jsonObject.getString("SectionId");
             System.out.println("sectionid" + listItem.SectionId);
             listItem.Name = "" + jsonObject.getString("Name");
