@@ -287,7 +287,7 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 		Online_ExamActivity.isNew = false;
 		if (getActivity() != null) {
 			if(Connection.getInstance(getActivity()).isOnline()){
-				getTestVersion1(testIDD);
+				checkTestVersion(testIDD);
 			}else{
 				setData();
 			}
@@ -328,7 +328,7 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 				});
 	}
 	
-	private void getTestVersion1(String testIDD){
+	private void checkTestVersion(String testIDD){
 		RestApiController restApiController = RestApiController.getInstance(getActivity());
 		restApiController.get(
 				getActivity(),
