@@ -195,7 +195,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
     public void setWebViewSetting(WebView mWebview) {
         WebSettings webSettings = mWebview.getSettings();
         CommonUtils.restrictdatafromcopy(mWebview);
-        webSettings.setDefaultFontSize((int) 12);
+        webSettings.setDefaultFontSize(12);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAppCacheEnabled(false);
