@@ -181,8 +181,8 @@ public class BookmarkKeysFragment extends Fragment implements OnMenuItemSelected
     }
 
     /**
-     * The popup built here is a local that shadows the ProgressDialog field, so the dismiss below
-     * closes this new popup and not the wait dialog. With Hindi support the menu gains a leading
+     * The popup built here is a local of its branch and is not kept; the dismiss below closes the
+     * wait dialog of the ProgressDialog field. With Hindi support the menu gains a leading
      * "Language" entry whose icon is -1.
      */
     public void dismisscustomDialog() {

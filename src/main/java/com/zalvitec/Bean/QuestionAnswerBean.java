@@ -20,7 +20,7 @@ public class QuestionAnswerBean {
     public String selAnswers;
     public String Anstext;
     public   boolean isMarked,isHindiSupported;
-    //0-none  1-nor answer, 2-correct 3-incorrect
+    //0-unattempted  1-correct, 2-incorrect 3-partly correct
 
     public int status =-1;
     //-1 n.a.
