@@ -169,9 +169,9 @@ public class SectionWiseFragment extends Fragment {
 
 		// testId comes from the activity intent and is trimmed; a missing "testId" extra makes
 		// trim() throw here.
-		String addaptedUrl ="?PartnerId=YOUR_PARTNER_ID&TestID="+testId.trim()+"&StudentId="+studentId;
-		String actualUrl = "http://service.example/api/GetTestSectionWiseSummary" + addaptedUrl;
-		restApiController.get(getActivity(), actualUrl, new IResponseListener() {
+		String urlParams ="?PartnerId=YOUR_PARTNER_ID&TestID="+testId.trim()+"&StudentId="+studentId;
+		String url = "http://service.example/api/GetTestSectionWiseSummary" + urlParams;
+		restApiController.get(getActivity(), url, new IResponseListener() {
 			@Override
 			public void onSuccessResponse(JSONArray response) {
 				try
