@@ -72,7 +72,7 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 	public CheckBox markquestion;
 	public TextView tvRemainQues;
 	public ImageView answer_status;
-	public String[] languageList;
+	public String[] sectionNames;
 	public Spinner tabsdropdown,language;
 	private ImageView image_filter;
 	public String testId;
@@ -267,14 +267,14 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 		sectionwisearrayList.addAll(section);
 		
 		testResultObjects = new ResultAnalysisCardFragment[sectionwisearrayList.size()];
-		languageList = new String[sectionwisearrayList.size()];
+		sectionNames = new String[sectionwisearrayList.size()];
 		
 		for(int i=0; i< sectionwisearrayList.size(); i++)
 		{
-			languageList[i]=sectionwisearrayList.get(i).Name;
+			sectionNames[i]=sectionwisearrayList.get(i).Name;
 			
-			if(languageList[i]==null || languageList[i].trim().equalsIgnoreCase("")){
-				languageList[i]  = "Section " + (i+1);
+			if(sectionNames[i]==null || sectionNames[i].trim().equalsIgnoreCase("")){
+				sectionNames[i]  = "Section " + (i+1);
 			}
 		}
 		
@@ -287,7 +287,7 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 		Online_ExamActivity.isNew = false;
 		if (getActivity() != null) {
 			if(Connection.getInstance(getActivity()).isOnline()){
-				getTestVersion1(testIDD);
+				checkTestVersion(testIDD);
 			}else{
 				setData();
 			}
@@ -328,7 +328,7 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 				});
 	}
 	
-	private void getTestVersion1(String testIDD){
+	private void checkTestVersion(String testIDD){
 		RestApiController restApiController = RestApiController.getInstance(getActivity());
 		restApiController.get(
 				getActivity(),
@@ -390,7 +390,7 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 	
 	private void setData() {
 		try{
-			ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, languageList);
+			ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, sectionNames);
 			arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			
 			if(tabsdropdown != null){
@@ -721,22 +721,22 @@ public class AnswerKeysFragment extends Fragment implements ImageLoadedComplete,
 	public void setViewSelected() {
 		
 		switch (currentViewType) {
-		case 0:
+		case CORRECT:
 			image_filter.setImageResource(R.drawable.correct_menu);
 			break;
-		case 1:
+		case UNATTEMPT:
 			image_filter.setImageResource(R.drawable.unmark_menu);
 			
 			break;
-		case 2:
+		case BOOKMARKED:
 			image_filter.setImageResource(R.drawable.bookmark_menu);
 			
 			break;
-		case 3:
+		case INCORRECT:
 			image_filter.setImageResource(R.drawable.incorrect_menu);
 			
 			break;
-		case 4:
+		case ALLQUESTIONS:
 			image_filter.setImageResource(R.drawable.filter_question);
 			
 			break;

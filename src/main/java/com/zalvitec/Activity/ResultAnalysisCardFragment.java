@@ -195,7 +195,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
     public void setWebViewSetting(WebView mWebview) {
         WebSettings webSettings = mWebview.getSettings();
         CommonUtils.restrictdatafromcopy(mWebview);
-        webSettings.setDefaultFontSize((int) 12);
+        webSettings.setDefaultFontSize(12);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAppCacheEnabled(false);
@@ -275,8 +275,8 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                int minconindex = getNextQuestionIndex(AnswerKeysFragment.currentViewType);
-                if (questionIndex == questionAnswerList.size() - 1 || minconindex == -1) {
+                int index = getNextQuestionIndex(AnswerKeysFragment.currentViewType);
+                if (questionIndex == questionAnswerList.size() - 1 || index == -1) {
                     AnswerKeysFragment parent = ((AnswerKeysFragment) getParentFragment());
                     //check if current tab is last than cannot move
                     if (currentSectionPos < (parent.testResultObjects.length - 1)) {
@@ -284,14 +284,14 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                         if ((parent.testResultObjects[currentSectionPos + 1] != null) && (parent.testResultObjects[currentSectionPos + 1].questionAnswerList != null && parent.testResultObjects[currentSectionPos + 1].questionAnswerList.size() > 0)) {
                             int shownIndex = parent.testResultObjects[currentSectionPos + 1].questionIndex;
                             parent.testResultObjects[currentSectionPos + 1].questionIndex = -1;
-                            int fragMinMax = parent.testResultObjects[currentSectionPos + 1].getNextQuestionIndex(AnswerKeysFragment.currentViewType);
-                            if (fragMinMax == -1) {
+                            int matchIndex = parent.testResultObjects[currentSectionPos + 1].getNextQuestionIndex(AnswerKeysFragment.currentViewType);
+                            if (matchIndex == -1) {
                                 parent.testResultObjects[currentSectionPos + 1].questionIndex = shownIndex;
                                 Toast.makeText(getActivity(), "You are on last question!", Toast.LENGTH_LONG).show();
                             } else {
                                 scrollview.scrollTo(0, 0);
-                                if (AnswerKeysFragment.currentViewType != 4)
-                                    parent.testResultObjects[currentSectionPos + 1].questionIndex = fragMinMax;
+                                if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS)
+                                    parent.testResultObjects[currentSectionPos + 1].questionIndex = matchIndex;
                                 else
                                     parent.testResultObjects[currentSectionPos + 1].questionIndex = 0;
                                 parent.pager.setCurrentItem(currentSectionPos + 1);
@@ -302,12 +302,12 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 } else {
                     // for view type 4 the result is a step from the current question, otherwise an absolute index
-                    if (AnswerKeysFragment.currentViewType != 4) {
-                        questionIndex = minconindex;
-                        minconindex = 0;
+                    if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS) {
+                        questionIndex = index;
+                        index = 0;
                     }
                     if (questionIndex <= questionAnswerList.size() - 1) {
-                        setQA(questionIndex, minconindex);
+                        setQA(questionIndex, index);
                         scrollview.scrollTo(0, 0);
                     }
                 }
@@ -317,24 +317,24 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
         btnPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                int minconindex = getPrevQuestionIndex(AnswerKeysFragment.currentViewType);
+                int index = getPrevQuestionIndex(AnswerKeysFragment.currentViewType);
                 if (questionIndex == 0 ||
-                        minconindex == -1) {
+                        index == -1) {
                     AnswerKeysFragment parent = ((AnswerKeysFragment) getParentFragment());
                     if (currentSectionPos > 0) {
                         System.out.println("1989 index = " + (currentSectionPos - 1));
                         if ((parent.testResultObjects[currentSectionPos - 1] != null) && (parent.testResultObjects[currentSectionPos - 1].questionAnswerList != null && parent.testResultObjects[currentSectionPos - 1].questionAnswerList.size() > 0)) {
                             int shownIndex = parent.testResultObjects[currentSectionPos - 1].questionIndex;
                             parent.testResultObjects[currentSectionPos - 1].questionIndex = parent.testResultObjects[currentSectionPos - 1].questionAnswerList.size();
-                            int fragMinMax = parent.testResultObjects[currentSectionPos - 1].getPrevQuestionIndex(AnswerKeysFragment.currentViewType);
+                            int matchIndex = parent.testResultObjects[currentSectionPos - 1].getPrevQuestionIndex(AnswerKeysFragment.currentViewType);
 
-                            if (fragMinMax == -1) {
+                            if (matchIndex == -1) {
                                 parent.testResultObjects[currentSectionPos - 1].questionIndex = shownIndex;
                                 Toast.makeText(getActivity(), "You are on first question!", Toast.LENGTH_LONG).show();
                             } else {
                                 scrollview.scrollTo(0, 0);
-                                if (AnswerKeysFragment.currentViewType != 4)
-                                    parent.testResultObjects[currentSectionPos - 1].questionIndex = fragMinMax;
+                                if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS)
+                                    parent.testResultObjects[currentSectionPos - 1].questionIndex = matchIndex;
                                 else
                                     parent.testResultObjects[currentSectionPos - 1].questionIndex = parent.testResultObjects[currentSectionPos - 1].questionAnswerList.size() - 1;
                                 parent.pager.setCurrentItem(currentSectionPos - 1);
@@ -345,12 +345,12 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 } else {
                     // for view type 4 the result is a step back from the current question, otherwise an absolute index
-                    if (AnswerKeysFragment.currentViewType != 4) {
-                        questionIndex = minconindex;
-                        minconindex = 0;
+                    if (AnswerKeysFragment.currentViewType != AnswerKeysFragment.ALLQUESTIONS) {
+                        questionIndex = index;
+                        index = 0;
                     }
                     if (questionIndex >= 0) {
-                        setQA(questionIndex, -minconindex);
+                        setQA(questionIndex, -index);
                         scrollview.scrollTo(0, 0);
                     }
                 }
@@ -380,7 +380,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
         if (isMarked) {
             if (getActivity() != null && getParentFragment() != null) {
                 AnswerKeysFragment parent = ((AnswerKeysFragment) getParentFragment());
-                String language = (parent.languageList != null && parent.languageList.length > currentSectionPos) ? parent.languageList[currentSectionPos] : "";
+                String sectionName = (parent.sectionNames != null && parent.sectionNames.length > currentSectionPos) ? parent.sectionNames[currentSectionPos] : "";
                 parent.db.open();
                 parent.db.insertBookMrkListData(questionAnswerBean.questionid, parent.testId, position, questionAnswerBean.bodytext,
                         questionAnswerBean.Hindibodytext,
@@ -399,7 +399,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                         questionAnswerBean.questNumber,
                         isTextinHindiSupported ? "true" : "false",
                         System.currentTimeMillis() + "",
-                        language,
+                        sectionName,
                         testnamenew);
                 parent.db.close();
             }
@@ -467,28 +467,28 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
             noquestions = (TextView) mPopUpDialog.findViewById(R.id.noquestions);
             allquestions.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                    setFilterListView(4, true);
+                    setFilterListView(AnswerKeysFragment.ALLQUESTIONS, true);
                 }
             });
 
             unattempquestions.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                    setFilterListView(1, true);
+                    setFilterListView(AnswerKeysFragment.UNATTEMPT, true);
                 }
             });
             incorrectquestions.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                    setFilterListView(3, true);
+                    setFilterListView(AnswerKeysFragment.INCORRECT, true);
                 }
             });
             markedquestions.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                    setFilterListView(2, true);
+                    setFilterListView(AnswerKeysFragment.BOOKMARKED, true);
                 }
             });
             correctques.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                    setFilterListView(0, true);
+                    setFilterListView(AnswerKeysFragment.CORRECT, true);
                 }
             });
 
@@ -571,7 +571,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
             questionAnswerListTemp = new ArrayList<QuestionAnswerBean>();
         questionAnswerListTemp.clear();
         switch (index) {
-            case 4:
+            case AnswerKeysFragment.ALLQUESTIONS:
                 if (getActivity() != null) {
                     if (isPopup) {
                         allquestions.setBackgroundResource(R.drawable.button_filterquest_all);
@@ -593,7 +593,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                 }
 
                 break;
-            case 1:
+            case AnswerKeysFragment.UNATTEMPT:
                 if (getActivity() != null) {
                     if (isPopup) {
                         unattempquestions.setBackgroundResource(R.drawable.button_filterquest_unattemptd);
@@ -616,7 +616,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 }
                 break;
-            case 3:
+            case AnswerKeysFragment.INCORRECT:
                 if (getActivity() != null) {
                     if (isPopup) {
                         incorrectquestions.setBackgroundResource(R.drawable.button_filterquest_attempted);
@@ -642,7 +642,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 
 
                 break;
-            case 2:
+            case AnswerKeysFragment.BOOKMARKED:
 
                 if (getActivity() != null) {
                     if (isPopup) {
@@ -666,7 +666,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 }
                 break;
-            case 0:
+            case AnswerKeysFragment.CORRECT:
 
 
                 if (getActivity() != null) {
@@ -704,10 +704,10 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 
         int next = -1;
         switch (type) {
-            case 4:
+            case AnswerKeysFragment.ALLQUESTIONS:
                 next = 1;
                 break;
-            case 1:
+            case AnswerKeysFragment.UNATTEMPT:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.status == UNATTEMPT) {
@@ -718,7 +718,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 
                 break;
 
-            case 3:
+            case AnswerKeysFragment.INCORRECT:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.status == INCORRECT || questionAnswerBean.status == PARTIALCORRECT) {
@@ -727,7 +727,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 }
                 break;
-            case 2:
+            case AnswerKeysFragment.BOOKMARKED:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.isMarked) {
@@ -736,7 +736,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 }
                 break;
-            case 0:
+            case AnswerKeysFragment.CORRECT:
                 for (int i = questionIndex + 1; i < questionAnswerList.size(); i++) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.status == CORRECT) {
@@ -756,10 +756,10 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 
         int next = -1;
         switch (type) {
-            case 4:
+            case AnswerKeysFragment.ALLQUESTIONS:
                 next = 1;
                 break;
-            case 1:
+            case AnswerKeysFragment.UNATTEMPT:
                 for (int i = questionIndex - 1; i >= 0; i--) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.status == UNATTEMPT) {
@@ -770,7 +770,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
 
                 break;
 
-            case 3:
+            case AnswerKeysFragment.INCORRECT:
                 for (int i = questionIndex - 1; i >= 0; i--) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.status == INCORRECT || questionAnswerBean.status == PARTIALCORRECT) {
@@ -779,7 +779,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                     }
                 }
                 break;
-            case 2:
+            case AnswerKeysFragment.BOOKMARKED:
                 for (int i = questionIndex - 1; i >= 0; i--) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
                     if (questionAnswerBean.isMarked) {
@@ -789,7 +789,7 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
                 }
 
                 break;
-            case 0:
+            case AnswerKeysFragment.CORRECT:
 
                 for (int i = questionIndex - 1; i >= 0; i--) {
                     QuestionAnswerBean questionAnswerBean = questionAnswerList.get(i);
@@ -992,16 +992,16 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
             }
         }
 
-        if (questionAnswerBean.status == 0) {
+        if (questionAnswerBean.status == UNATTEMPT) {
             answer_status.setImageResource(R.drawable.notattempt);
             tvquesStatus.setText("You have not attempted.");
-        } else if (questionAnswerBean.status == 1) {
+        } else if (questionAnswerBean.status == CORRECT) {
             answer_status.setImageResource(R.drawable.correct);
             tvquesStatus.setText("Your answer is correct.");
-        } else if (questionAnswerBean.status == 2) {
+        } else if (questionAnswerBean.status == INCORRECT) {
             answer_status.setImageResource(R.drawable.wreong);
             tvquesStatus.setText("Your answer is incorrect.");
-        } else if (questionAnswerBean.status == 3) {
+        } else if (questionAnswerBean.status == PARTIALCORRECT) {
             answer_status.setImageResource(R.drawable.wreong);
             tvquesStatus.setText("Your answer is incorrect.");
         }
@@ -1706,8 +1706,8 @@ public class ResultAnalysisCardFragment extends Fragment implements Html.ImageGe
         }
 
 
-        private Bitmap getBitmap(String url, String clientId) {
-            File f = fileCache.getTestFile(url, clientId);
+        private Bitmap getBitmap(String url, String testId) {
+            File f = fileCache.getTestFile(url, testId);
             Bitmap b = decodeFile(f);
 
             if (b != null) {
