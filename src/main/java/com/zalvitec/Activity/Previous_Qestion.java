@@ -611,7 +611,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 					}
 				});
 			}
-		} catch (Exception xx) {
+		} catch (Exception e) {
 
 		}
 	}
@@ -621,9 +621,9 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 	 * so text layout never waits for the network.
 	 */
 	@Override
-	public Drawable getDrawable(String arg0) {
+	public Drawable getDrawable(String source) {
 		LevelListDrawable d = new LevelListDrawable();
-		new LoadImage().execute(arg0, d);
+		new LoadImage().execute(source, d);
 
 		return d;
 	}
