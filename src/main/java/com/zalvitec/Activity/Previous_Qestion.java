@@ -659,13 +659,9 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 				// The image is added at level 1. The drawable shows nothing until setLevel(1)
 				// below.
 				mDrawable.addLevel(1, 1, d);
-				int w = d.getIntrinsicWidth();
-				int h = d.getIntrinsicHeight();
 				int bheight = bitmap.getHeight();
 				int bwidth = bitmap.getWidth();
 
-				int rwidth = bwidth;
-				int rheight = bheight;
 				Configuration config = getResources().getConfiguration();
 				float scale = config.fontScale;
 				DisplayMetrics metrics = new DisplayMetrics();
@@ -675,12 +671,8 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 
 				// Scales the bitmap by screen dpi and font scale over 200. Example: a 100 px wide
 				// image at 320 xdpi and font scale 1.0 gets (100*320*1.0)/200 = 160 px.
-				int xx = (int) ((rwidth * x * scale) / 200);
-				int yy = (int) ((rheight * y * scale) / 200);
-				if (Measuredwidth >= 720
-						&& Measuredwidth <= 1280) {
-					int screenWidth = Measuredwidth;
-				}
+				int xx = (int) ((bwidth * x * scale) / 200);
+				int yy = (int) ((bheight * y * scale) / 200);
 
 				// Bounds must be set before the level change, or the drawable has zero size.
 				mDrawable.setBounds(0, 0, xx, yy);
