@@ -671,11 +671,11 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 
 				// Scales the bitmap by screen dpi and font scale over 200. Example: a 100 px wide
 				// image at 320 xdpi and font scale 1.0 gets (100*320*1.0)/200 = 160 px.
-				int xx = (int) ((bwidth * x * scale) / 200);
-				int yy = (int) ((bheight * y * scale) / 200);
+				int width = (int) ((bwidth * x * scale) / 200);
+				int height = (int) ((bheight * y * scale) / 200);
 
 				// Bounds must be set before the level change, or the drawable has zero size.
-				mDrawable.setBounds(0, 0, xx, yy);
+				mDrawable.setBounds(0, 0, width, height);
 
 				mDrawable.setLevel(1);
 				// re-set the texts so the views pick up the loaded image
