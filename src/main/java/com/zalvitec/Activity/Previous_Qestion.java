@@ -99,7 +99,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 		btnPrev = (Button) findViewById(R.id.btnPrev);
 		btnNext = (Button) findViewById(R.id.btnNext);
 		radioGroup2_pre = (LinearLayout) findViewById(R.id.radioGroup2_pre);
-		view1 = (View) findViewById(R.id.view1);
+		view1 = findViewById(R.id.view1);
 		btnSubmit = (Button) findViewById(R.id.btnSubmit);
 		grouptext = (TextView) findViewById(R.id.group_text_question);
 		btn_Priview = (Button) findViewById(R.id.btn_priview);
