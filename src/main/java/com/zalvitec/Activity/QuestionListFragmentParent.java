@@ -60,8 +60,7 @@ public class QuestionListFragmentParent extends Fragment {
      * No arguments are set, so the instance gets all its state in onCreateView.
      */
     public static QuestionListFragmentParent newInstance() {
-        QuestionListFragmentParent questionListFragmentParent = new QuestionListFragmentParent();
-        return questionListFragmentParent;
+        return new QuestionListFragmentParent();
     }
 
     private ArrayList<QuestionList_db_bean> arrayList;
