@@ -81,7 +81,7 @@ public class QuestionListFragmentParent extends Fragment {
         Point size = new Point();
         // getSize is used from API 11 and the older getWidth/getHeight before it. Both give the
         // screen size in pixels.
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             getActivity().getWindowManager().getDefaultDisplay().getSize(size);
             Measuredwidth= size.x;
             Measuredheight= size.y;
