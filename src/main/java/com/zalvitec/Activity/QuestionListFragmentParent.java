@@ -96,7 +96,6 @@ public class QuestionListFragmentParent extends Fragment {
         // rows were stored, because cache lookups compare the text.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
 
-        sdf.format(cal.getTime());
         currentDate = sdf.format(cal.getTime());
         arrayList = new ArrayList<QuestionList_db_bean>();
         tabList_db_been = new ArrayList<TabList_db_bean>();
