@@ -386,14 +386,14 @@ public class QuestionListFragmentParent extends Fragment {
                         userselectedid = jsonObject.optString("AnswerId");
                         List<String> userselectedids = Arrays.asList(userselectedid.split(","));
 
-                        String MCQoptiontype;
+                        String selectedAns;
 
                         // QuestionType arrives as a string, so it is compared with the constant's
                         // text form: "2" selects the subjective path, which takes the answer from
                         // AnsText and never reads Options.
                         if (QuestionType.equalsIgnoreCase(QUESTIONTYPE_SUBJECTIVE + "")) {
                             correctAnsId = jsonObject.getString("AnsText");
-                            MCQoptiontype = "-1";
+                            selectedAns = "-1";
                         } else {
                             JSONArray jsonArray1 = new JSONArray(Options);
                             // The option counter restarts at 1 for every question. Options are
@@ -401,7 +401,7 @@ public class QuestionListFragmentParent extends Fragment {
                             // labels (a) to (e) and the indexes "0" to "4". Any option past the
                             // fifth is counted but not recorded.
                             count = 1;
-                            MCQoptiontype = "-1";
+                            selectedAns = "-1";
                             for (int u = 0; u < jsonArray1.length(); u++) {
                                 JSONObject jsonObject1 = jsonArray1.getJSONObject(u);
                                 IsAnswer = jsonObject1.getString("IsAnswer");
@@ -420,13 +420,13 @@ public class QuestionListFragmentParent extends Fragment {
                                         // An option counts as selected when its OptId is one of
                                         // the comma-separated ids of AnswerId in the response.
                                         if (userselectedids.contains(jsonObject1.getString("OptId"))) {
-                                            // MCQoptiontype starts as "-1", meaning nothing is
+                                            // selectedAns starts as "-1", meaning nothing is
                                             // selected, and collects the zero-based positions of
                                             // selected options joined by commas. If the first and
                                             // third options are selected, it becomes "0,2". The
                                             // first option can assign directly because nothing
                                             // comes before it.
-                                            MCQoptiontype = "0";
+                                            selectedAns = "0";
                                         }
 
                                     }
@@ -446,10 +446,10 @@ public class QuestionListFragmentParent extends Fragment {
                                     }
                                     if (jsonObject1.getString("OptId") != null && !userselectedid.equals("0")) {
                                         if (userselectedids.contains(jsonObject1.getString("OptId"))) {
-                                            if (MCQoptiontype.equalsIgnoreCase("-1")) {
-                                                MCQoptiontype = "1";
+                                            if (selectedAns.equalsIgnoreCase("-1")) {
+                                                selectedAns = "1";
                                             } else {
-                                                MCQoptiontype = MCQoptiontype + "," + "1";
+                                                selectedAns = selectedAns + "," + "1";
                                             }
                                         }
 
@@ -469,10 +469,10 @@ public class QuestionListFragmentParent extends Fragment {
                                     }
                                     if (jsonObject1.getString("OptId") != null && !userselectedid.equals("0")) {
                                         if (userselectedids.contains(jsonObject1.getString("OptId"))) {
-                                            if (MCQoptiontype.equalsIgnoreCase("-1")) {
-                                                MCQoptiontype = "2";
+                                            if (selectedAns.equalsIgnoreCase("-1")) {
+                                                selectedAns = "2";
                                             } else {
-                                                MCQoptiontype = MCQoptiontype + "," + "2";
+                                                selectedAns = selectedAns + "," + "2";
                                             }
                                         }
 
@@ -490,10 +490,10 @@ public class QuestionListFragmentParent extends Fragment {
                                     }
                                     if (jsonObject1.getString("OptId") != null && !userselectedid.equals("0")) {
                                         if (userselectedids.contains(jsonObject1.getString("OptId"))) {
-                                            if (MCQoptiontype.equalsIgnoreCase("-1")) {
-                                                MCQoptiontype = "3";
+                                            if (selectedAns.equalsIgnoreCase("-1")) {
+                                                selectedAns = "3";
                                             } else {
-                                                MCQoptiontype = MCQoptiontype + "," + "3";
+                                                selectedAns = selectedAns + "," + "3";
                                             }
                                         }
 
@@ -512,10 +512,10 @@ public class QuestionListFragmentParent extends Fragment {
                                     }
                                     if (jsonObject1.getString("OptId") != null && !userselectedid.equals("0")) {
                                         if (userselectedids.contains(jsonObject1.getString("OptId"))) {
-                                            if (MCQoptiontype.equalsIgnoreCase("-1")) {
-                                                MCQoptiontype = "4";
+                                            if (selectedAns.equalsIgnoreCase("-1")) {
+                                                selectedAns = "4";
                                             } else {
-                                                MCQoptiontype = MCQoptiontype + "," + "4";
+                                                selectedAns = selectedAns + "," + "4";
                                             }
                                         }
 
@@ -536,7 +536,7 @@ public class QuestionListFragmentParent extends Fragment {
                         // Deleting by QuestionId before inserting means a refetch replaces the
                         // row. Each question then keeps a single stored row.
                         db.deleteSingleQuestionDate(QuestionId);
-                        db.insertQuestionList(QuestionId, BodyText, opt1, opt2, opt3, opt4, Options, correctAnsId == null ? "" : correctAnsId, AnswerId, VedioURL, url, currentDate, explation, IsMultiChoice, QuestionType, GroupText, MCQoptiontype,QODId);
+                        db.insertQuestionList(QuestionId, BodyText, opt1, opt2, opt3, opt4, Options, correctAnsId == null ? "" : correctAnsId, AnswerId, VedioURL, url, currentDate, explation, IsMultiChoice, QuestionType, GroupText, selectedAns,QODId);
                         // These fields are shared by the whole loop, so they are cleared to keep
                         // values from one question out of the next. opt1 to opt4 and AnswerId are
                         // cleared at the start of each question.
