@@ -96,8 +96,7 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 		this.question = questionList.get(position).getQuestion();
 		
 	      // Each line break becomes one space.
-	      String regex = "\\\n";
-			question = question.replaceAll(regex, " "); // replace a line break with a space
+			question = question.replaceAll("\\\n", " "); // replace a line break with a space
 			// Drops a tag at the very start of the question; text before a first tag stays.
 			question = question.replaceFirst("^<(.*?)\\>", " ");  // replace a leading tag
 			question = question.replaceAll("&nbsp;", " "); // replace &nbsp;
