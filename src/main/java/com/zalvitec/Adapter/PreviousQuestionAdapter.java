@@ -143,62 +143,62 @@ public class PreviousQuestionAdapter extends BaseAdapter implements Html.ImageGe
 		}
 		// Maps option indexes 0 to 4 to labels (a) to (e), joined by ", ", e.g. "0,2" gives "(a),
 		// (c)". Indexes it does not recognise add nothing.
-		String AnsID = "";
+		String yourAnswer = "";
 		for (int i = 0; i < selIds.length; i++) {
 			if (selIds[i].equalsIgnoreCase("0")) {
-				if (!AnsID.equalsIgnoreCase("")) {
-					AnsID = AnsID + ", (a)";
+				if (!yourAnswer.equalsIgnoreCase("")) {
+					yourAnswer = yourAnswer + ", (a)";
 				} else {
-					AnsID = "(a)";
+					yourAnswer = "(a)";
 				}
 
 			}
 			if (selIds[i].equalsIgnoreCase("1")) {
-				if (!AnsID.equalsIgnoreCase("")) {
-					AnsID = AnsID + ", (b)";
+				if (!yourAnswer.equalsIgnoreCase("")) {
+					yourAnswer = yourAnswer + ", (b)";
 				} else {
-					AnsID = "(b)";
+					yourAnswer = "(b)";
 				}
 
 			}
 			if (selIds[i].equalsIgnoreCase("2")) {
-				if (!AnsID.equalsIgnoreCase("")) {
-					AnsID = AnsID + ", (c)";
+				if (!yourAnswer.equalsIgnoreCase("")) {
+					yourAnswer = yourAnswer + ", (c)";
 				} else {
-					AnsID = "(c)";
+					yourAnswer = "(c)";
 				}
 
 			}
 			if (selIds[i].equalsIgnoreCase("3")) {
-				if (!AnsID.equalsIgnoreCase("")) {
-					AnsID = AnsID + ", (d)";
+				if (!yourAnswer.equalsIgnoreCase("")) {
+					yourAnswer = yourAnswer + ", (d)";
 				} else {
-					AnsID = "(d)";
+					yourAnswer = "(d)";
 				}
 
 			}
 			if (selIds[i].equalsIgnoreCase("4")) {
-				if (!AnsID.equalsIgnoreCase("")) {
-					AnsID = AnsID + ", (e)";
+				if (!yourAnswer.equalsIgnoreCase("")) {
+					yourAnswer = yourAnswer + ", (e)";
 				} else {
-					AnsID = "(e)";
+					yourAnswer = "(e)";
 				}
 
 			}
 			// A "-1" anywhere discards labels already built and marks the row unanswered, even
 			// after valid picks.
 			if (selIds[i].equalsIgnoreCase("-1")) {
-				AnsID = null;
+				yourAnswer = null;
 				break;
 			}
 		}
 
 		// Background colours: pink for unanswered, green when the label string equals ansID
 		// exactly (case ignored), orange otherwise.
-		if (AnsID == null) {
+		if (yourAnswer == null) {
 			holder.mainlayout
 					.setBackgroundResource(R.drawable.round_corner_listview_pink);
-		} else if (AnsID.equalsIgnoreCase(questionList.get(position).ansID)) {
+		} else if (yourAnswer.equalsIgnoreCase(questionList.get(position).ansID)) {
 			holder.mainlayout
 					.setBackgroundResource(R.drawable.round_corner_listview_green);
 
