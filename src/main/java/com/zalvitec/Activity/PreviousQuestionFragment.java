@@ -33,10 +33,10 @@ public class PreviousQuestionFragment extends Fragment implements AdapterView.On
 	 * The tab id travels in the arguments bundle under "currenttab", so it is still there when the
 	 * fragment is recreated; onCreateView reads it back from there.
 	 */
-	public static PreviousQuestionFragment newInstance(String mtabId) {
+	public static PreviousQuestionFragment newInstance(String tabId) {
 		PreviousQuestionFragment fragment = new PreviousQuestionFragment();
 	    Bundle bundle = new Bundle();
-	    bundle.putString("currenttab", mtabId);
+	    bundle.putString("currenttab", tabId);
 	    fragment.setArguments(bundle);
 	    return fragment;
 	}
