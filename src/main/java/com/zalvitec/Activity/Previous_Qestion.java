@@ -99,7 +99,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 		btnPrev = (Button) findViewById(R.id.btnPrev);
 		btnNext = (Button) findViewById(R.id.btnNext);
 		radioGroup2_pre = (LinearLayout) findViewById(R.id.radioGroup2_pre);
-		view1 = (View) findViewById(R.id.view1);
+		view1 = findViewById(R.id.view1);
 		btnSubmit = (Button) findViewById(R.id.btnSubmit);
 		grouptext = (TextView) findViewById(R.id.group_text_question);
 		btn_Priview = (Button) findViewById(R.id.btn_priview);
@@ -611,7 +611,7 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 					}
 				});
 			}
-		} catch (Exception xx) {
+		} catch (Exception e) {
 
 		}
 	}
@@ -621,9 +621,9 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 	 * so text layout never waits for the network.
 	 */
 	@Override
-	public Drawable getDrawable(String arg0) {
+	public Drawable getDrawable(String source) {
 		LevelListDrawable d = new LevelListDrawable();
-		new LoadImage().execute(arg0, d);
+		new LoadImage().execute(source, d);
 
 		return d;
 	}
@@ -659,13 +659,9 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 				// The image is added at level 1. The drawable shows nothing until setLevel(1)
 				// below.
 				mDrawable.addLevel(1, 1, d);
-				int w = d.getIntrinsicWidth();
-				int h = d.getIntrinsicHeight();
 				int bheight = bitmap.getHeight();
 				int bwidth = bitmap.getWidth();
 
-				int rwidth = bwidth;
-				int rheight = bheight;
 				Configuration config = getResources().getConfiguration();
 				float scale = config.fontScale;
 				DisplayMetrics metrics = new DisplayMetrics();
@@ -675,15 +671,11 @@ public class Previous_Qestion extends AppCompatActivity implements Html.ImageGet
 
 				// Scales the bitmap by screen dpi and font scale over 200. Example: a 100 px wide
 				// image at 320 xdpi and font scale 1.0 gets (100*320*1.0)/200 = 160 px.
-				int xx = (int) ((rwidth * x * scale) / 200);
-				int yy = (int) ((rheight * y * scale) / 200);
-				if (Measuredwidth >= 720
-						&& Measuredwidth <= 1280) {
-					int screenWidth = Measuredwidth;
-				}
+				int width = (int) ((bwidth * x * scale) / 200);
+				int height = (int) ((bheight * y * scale) / 200);
 
 				// Bounds must be set before the level change, or the drawable has zero size.
-				mDrawable.setBounds(0, 0, xx, yy);
+				mDrawable.setBounds(0, 0, width, height);
 
 				mDrawable.setLevel(1);
 				// re-set the texts so the views pick up the loaded image
