@@ -455,7 +455,7 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 		downLoader.stopdownDownloading();
 		super.onDestroy();
 	}
-	private String getSavedSection1() {
+	private String getSavedSection() {
 		return CommonUtils.getTestFileData(this, "Section"+testId);
 	}
 	private void getSection() {
@@ -463,7 +463,7 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 		if(Connection.getInstance(this).isOnline()) {
 			if (!isNew) {
 
-				String savedSection = getSavedSection1();
+				String savedSection = getSavedSection();
 				try{
 				if(savedSection!=null){
 					isFetchImages = true;
@@ -480,7 +480,7 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 				getTestSection();
 			}
 		} else {
-			String savedSection = getSavedSection1();
+			String savedSection = getSavedSection();
 
 try{
 			if(savedSection!=null) {
