@@ -97,8 +97,8 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 	public static boolean isNew;
 	TextView smallest,smaller,normal,larger,largest;
 	public Spinner tabsdropdown;
-	public String[] languageList;
-	String[] languageList2 = {"English","Hindi"};
+	public String[] sectionNames;
+	String[] languages = {"English","Hindi"};
 	public int count = 0;
 	ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
@@ -525,17 +525,17 @@ try{
             }
             if (arrayList != null && arrayList.size() > 0) {
                 testResultObjects = new SuperAwesomeCardFragment[arrayList.size()];
-                languageList = new String[arrayList.size()];
+                sectionNames = new String[arrayList.size()];
                 for (int i = 0; i < arrayList.size(); i++) {
-                    languageList[i] = arrayList.get(i).getName();
+                    sectionNames[i] = arrayList.get(i).getName();
 
-                    if (languageList[i] == null || languageList[i].trim().equalsIgnoreCase("")) {
-                        languageList[i] = "Section " + (i + 1);
+                    if (sectionNames[i] == null || sectionNames[i].trim().equalsIgnoreCase("")) {
+                        sectionNames[i] = "Section " + (i + 1);
                     }
                 }
 
                 pager.setOffscreenPageLimit(arrayList.size());
-                ArrayAdapter<String> items = new ArrayAdapter<String>(Online_ExamActivity.this, android.R.layout.simple_spinner_item, languageList);
+                ArrayAdapter<String> items = new ArrayAdapter<String>(Online_ExamActivity.this, android.R.layout.simple_spinner_item, sectionNames);
                 items.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 tabsdropdown.setAdapter(items);
 
@@ -849,13 +849,13 @@ try{
                 progressDialog.dismiss();
             }
             testResultObjects = new SuperAwesomeCardFragment[arrayList.size()];
-            languageList = new String[arrayList.size()];
+            sectionNames = new String[arrayList.size()];
             for (int i = 0; i < arrayList.size(); i++) {
-                languageList[i] = arrayList.get(i).getName();
+                sectionNames[i] = arrayList.get(i).getName();
             }
         
 
-            ArrayAdapter<String> items = new ArrayAdapter<String>(Online_ExamActivity.this, android.R.layout.simple_spinner_item, languageList);
+            ArrayAdapter<String> items = new ArrayAdapter<String>(Online_ExamActivity.this, android.R.layout.simple_spinner_item, sectionNames);
             items.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             tabsdropdown.setAdapter(items);
             adapter = new MyPagerAdapter(getSupportFragmentManager(), arrayList);
@@ -874,14 +874,14 @@ try{
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(Online_ExamActivity.this);
 			builder.setTitle("Choose Language");
-			builder.setSingleChoiceItems(languageList2, -1,new DialogInterface.OnClickListener() {
+			builder.setSingleChoiceItems(languages, -1,new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int item) {
 					if (testResultObjects!= null && testResultObjects.length > 0) {
 						if (testResultObjects[pager.getCurrentItem()] != null && language != null) {
 							if(SuperAwesomeCardFragment.isTextinHindiSupported  && isCountDownStarted && testResultObjects[pager.getCurrentItem()].isLoaded){
-								if(languageList2[item].equalsIgnoreCase("Hindi")) {
+								if(languages[item].equalsIgnoreCase("Hindi")) {
 									SuperAwesomeCardFragment.isTextinHindi = true;
 									testResultObjects[pager.getCurrentItem()].setQA(testResultObjects[pager.getCurrentItem()].questionIndex,0);
 								} else  {
