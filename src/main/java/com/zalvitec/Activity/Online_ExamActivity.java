@@ -700,20 +700,20 @@ try{
     }
 
     public void saveTestStatus(ArrayList<QuestionAnswerStatusData> status, String id) {
-        String productsStr = null;
+        String statusStr = null;
         if (status != null)
-            productsStr = ObjectSerializer.serialize(status);
-        if (productsStr != null) {
+            statusStr = ObjectSerializer.serialize(status);
+        if (statusStr != null) {
             SharedPreferences.Editor prefsPrivateEditor = mprePreferences.edit();
-            prefsPrivateEditor.putString("SectionTest"+testId +id, productsStr);
+            prefsPrivateEditor.putString("SectionTest"+testId +id, statusStr);
             prefsPrivateEditor.apply();
         }
     }
 
     public ArrayList<QuestionAnswerStatusData> getTestStatus(String id) {
-        String questions = mprePreferences.getString("SectionTest"+testId+id, null);
-        if (questions != null)
-            return (ArrayList<QuestionAnswerStatusData>) ObjectSerializer.deserialize(questions);
+        String statusStr = mprePreferences.getString("SectionTest"+testId+id, null);
+        if (statusStr != null)
+            return (ArrayList<QuestionAnswerStatusData>) ObjectSerializer.deserialize(statusStr);
         else
             return null;
     }
