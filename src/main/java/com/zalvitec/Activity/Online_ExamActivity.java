@@ -393,8 +393,6 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 			} 
 		}
 		if(SuperAwesomeCardFragment.isTextinHindiSupported){
-			ArrayList<String> arrImages = new ArrayList<>();
-
 			popupMenuDialog = new CustomPopupMenuDialog(this,getWindowManager().getDefaultDisplay().getWidth(),new String[]{"Language","Marked Questions","All Questions","Skipped",	"Attempted","UnAttempted",	"Calculator"},
                     new int[]{  -1, R.drawable.marked,R.drawable.question, R.drawable.skip,R.drawable.attempted, R.drawable.unmark, R.drawable.calculater}, this);
 		}else {
@@ -731,8 +729,7 @@ try{
     }
 
     public long getTestTime() {
-        Long questions = mprePreferences.getLong("TestTime"+testId, -1);
-        return questions;
+        return mprePreferences.getLong("TestTime"+testId, -1);
     }
 	
 	public class MyPagerAdapter extends FragmentStatePagerAdapter {
