@@ -14,7 +14,7 @@ public class Eaxm_db_bean{
 	/**
 	 * Defaults to false until it is set explicitly.
 	 */
-	public boolean isTestLoaded1;
+	public boolean isTestLoaded;
 	/**
 	 * -1 means no version has been assigned; real versions are expected to be non-negative.
 	 */
