@@ -70,7 +70,7 @@ public class SuperAwesomeCardFragment extends Fragment {
     public int questionIndex = 0;
     public boolean isLoaded = false;
     public String selectedTypeHeader = "";
-    private String position, instruction, testId, studentId;
+    private String sectionId, instruction, testId, studentId;
     private int currentSectionPos;
     private boolean isDrawing;
     private ScrollView scrollview;
@@ -91,10 +91,10 @@ public class SuperAwesomeCardFragment extends Fragment {
     /**
      * static factory method
      */
-    public static SuperAwesomeCardFragment newInstance(String position, int fragpos, String instruction) {
+    public static SuperAwesomeCardFragment newInstance(String sectionId, int fragpos, String instruction) {
         SuperAwesomeCardFragment f = new SuperAwesomeCardFragment();
         Bundle b = new Bundle();
-        b.putString(ARG_POSITION, position);
+        b.putString(ARG_POSITION, sectionId);
         b.putInt("fragpos", fragpos);
         b.putString("instruction", instruction);
         f.setArguments(b);
@@ -104,7 +104,7 @@ public class SuperAwesomeCardFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        position = getArguments().getString(ARG_POSITION);
+        sectionId = getArguments().getString(ARG_POSITION);
         currentSectionPos = getArguments().getInt("fragpos");
         instruction = getArguments().getString("instruction");
         studentId = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("studentId", null);
@@ -198,9 +198,9 @@ public class SuperAwesomeCardFragment extends Fragment {
         if (getActivity() == null)
             return;
         testId = host().testId;
-        String data = CommonUtils.getTestFileData(getActivity(), testId + position);
+        String data = CommonUtils.getTestFileData(getActivity(), testId + sectionId);
         if (Connection.getInstance(getActivity()).isOnline() && (Online_ExamActivity.isNew || data == null)) {
-            String params = "?PartnerId=YOUR_PARTNER_ID&TestID=" + testId.trim() + "&StudentId=" + studentId + "&SectionId=" + position;
+            String params = "?PartnerId=YOUR_PARTNER_ID&TestID=" + testId.trim() + "&StudentId=" + studentId + "&SectionId=" + sectionId;
             RestApiController.getInstance(getActivity()).get(getActivity(), API + "GetQuestionsBySectionId" + params, new IResponseListener() {
                 @Override
                 public void onSuccessResponse(JSONArray result) {
@@ -209,7 +209,7 @@ public class SuperAwesomeCardFragment extends Fragment {
                             return;
                         setQuestionvalues(result.toString());
                         if (questionAnswerList.size() > 0)
-                            host().saveTest(result.toString(), position);
+                            host().saveTest(result.toString(), sectionId);
                         setQuestionData();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -253,7 +253,7 @@ public class SuperAwesomeCardFragment extends Fragment {
             questionAnswerBean.setOptions(c.getString("Options"));
             questionAnswerBean.setPostion(i + 1);
             questionAnswerBean.fragindex = currentSectionPos;
-            questionAnswerBean.sectionId = position;
+            questionAnswerBean.sectionId = sectionId;
             questionAnswerBean.testId = testId;
             questionAnswerBean.isHindiSupported = isText(questionAnswerBean.Hindibodytext) && questionAnswerBean.Hindibodytext.length() > 5;
             if (questionAnswerBean.isHindiSupported)
@@ -266,7 +266,7 @@ public class SuperAwesomeCardFragment extends Fragment {
             questionAnswerStatus.add(status);
         }
         // the answers of an earlier sitting of this test
-        ArrayList<QuestionAnswerStatusData> saved = host().getTestStatus(position);
+        ArrayList<QuestionAnswerStatusData> saved = host().getTestStatus(sectionId);
         for (int i = 0; saved != null && i < questionAnswerStatus.size(); i++) {
             for (QuestionAnswerStatusData status : saved) {
                 if (questionAnswerStatus.get(i).questionid.equals(status.questionid))
@@ -558,7 +558,7 @@ public class SuperAwesomeCardFragment extends Fragment {
             for (SuperAwesomeCardFragment section : parent.testResultObjects) {
                 for (int i = 0; section != null && i < section.questionAnswerStatus.size(); i++) {
                     QuestionAnswerStatusData status = section.questionAnswerStatus.get(i);
-                    answers.put(new JSONObject().put("SectionId", section.position).put("QuestionId", status.questionid)
+                    answers.put(new JSONObject().put("SectionId", section.sectionId).put("QuestionId", status.questionid)
                             .put("Answer", status.answerselected == null ? "" : status.answerselected)
                             .put("IsMarked", status.isMarked).put("QuestionStatus", status.question_stat)
                             .put("TimeTaken", status.timeinSecondsperQues));
