@@ -273,10 +273,8 @@ public class TestList extends Fragment {
                                         "d MMM, yyyy", Locale.US);
 
                                 Date date;
-                                // Unlike the second pass, end and created times default to the raw
-                                // server strings, so an unparsable-but-not-"null" value is stored
-                                // as-is only if parsing throws before assignment is skipped; on
-                                // exception they become "null".
+                                // Unlike the second pass, end and created times start as the
+                                // server's strings; one that can't be parsed becomes "null".
                                 String start_time = "null", end_time = enddate, created_time = craetedDate;
                                 try {
                                     if (json.getString("ScheduleStartDateTime") != null && !json.getString("ScheduleStartDateTime").equalsIgnoreCase("null")) {
