@@ -224,7 +224,7 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
             if (!TestList.isRunning) {
                 Dialog = new ProgressDialog(context);
                 currentposition = (Integer) v.getTag();
-                Eaxm_db_bean testPackageBean = testpackage_beans.get(groupPosition).childitems.get((Integer) currentposition);
+                Eaxm_db_bean testPackageBean = testpackage_beans.get(groupPosition).childitems.get(currentposition);
                 String testId = testPackageBean.getTestID();
                 // The schedule is checked on the device clock. Only GOTOTEST starts a download.
                 // The other two results show the message that getTestCurrentStatus left in the
@@ -327,7 +327,7 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
         if (!TestList.isRunning) {
             Dialog = new ProgressDialog(context);
             currentposition = (Integer) v.getTag();
-            Eaxm_db_bean testPackageBean = testpackage_beans.get(groupPosition).childitems.get((Integer) currentposition);
+            Eaxm_db_bean testPackageBean = testpackage_beans.get(groupPosition).childitems.get(currentposition);
             String testId = testPackageBean.getTestID();
             int currentstatus = getTestCurrentStatus(testPackageBean.scheduletypeid, testPackageBean.selectedslotid, testPackageBean.schedulestarttime, testPackageBean.scheduleendtime);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
