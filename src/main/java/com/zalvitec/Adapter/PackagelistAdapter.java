@@ -522,8 +522,7 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
         } else {
             viewHolder = (PackageViewHolder) convertView.getTag();
         }
-        final String Testpackage = Testpackage_bean.packagename;
-        viewHolder.TestpackageName.setText(Testpackage);
+        viewHolder.TestpackageName.setText(Testpackage_bean.packagename);
         viewHolder.showinstruction.setTag(groupPosition);
         // A description shorter than 5 characters hides the info icon.
         if (testpackage_beans.get(groupPosition).description.length() < 5)
