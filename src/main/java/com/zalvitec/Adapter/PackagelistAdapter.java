@@ -266,13 +266,13 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
                                 String testID = testpackage_beans.get(groupPosition).childitems.get(currentposition).getTestID();
                                 String testName = testpackage_beans.get(groupPosition).childitems.get(currentposition).getTestName();
                                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-                                SharedPreferences.Editor Dtemp = sp.edit();
+                                SharedPreferences.Editor editor = sp.edit();
                                 // The duration and the id are written to the default preferences
                                 // and also passed as intent extras, so both sources carry the same
                                 // values.
-                                Dtemp.putString("TotalDuration", totalduration);
-                                Dtemp.putString("testId", testID);
-                                Dtemp.apply();
+                                editor.putString("TotalDuration", totalduration);
+                                editor.putString("testId", testID);
+                                editor.apply();
                                 Intent intent = new Intent(context, TestInstruction_Activity.class);
                                 intent.putExtra("testId", testID);
                                 intent.putExtra("TotalDuration", totalduration);
@@ -364,10 +364,10 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
                                     String testID = testpackage_beans.get(groupPosition).childitems.get(currentposition).getTestID();
                                     String testName = testpackage_beans.get(groupPosition).childitems.get(currentposition).getTestName();
                                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-                                    SharedPreferences.Editor Dtemp = sp.edit();
-                                    Dtemp.putString("TotalDuration", totalduration);
-                                    Dtemp.putString("testId", testID);
-                                    Dtemp.apply();
+                                    SharedPreferences.Editor editor = sp.edit();
+                                    editor.putString("TotalDuration", totalduration);
+                                    editor.putString("testId", testID);
+                                    editor.apply();
                                     Intent intent = new Intent(context, TestInstruction_Activity.class);
                                     intent.putExtra("testId", testID);
                                     intent.putExtra("TotalDuration", totalduration);
@@ -401,10 +401,10 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
                         String totalduration = testpackage_beans.get(groupPosition).childitems.get((Integer) v.getTag()).getTestDuration();
                         String testName = testpackage_beans.get(groupPosition).childitems.get((Integer) v.getTag()).getTestName();
                         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-                        SharedPreferences.Editor Dtemp = sp.edit();
-                        Dtemp.putString("TotalDuration", totalduration);
-                        Dtemp.putString("testId", testId);
-                        Dtemp.apply();
+                        SharedPreferences.Editor editor = sp.edit();
+                        editor.putString("TotalDuration", totalduration);
+                        editor.putString("testId", testId);
+                        editor.apply();
                         Intent intent = new Intent(context, TestInstruction_Activity.class);
                         intent.putExtra("testId", testId);
                         intent.putExtra("TotalDuration", totalduration);
