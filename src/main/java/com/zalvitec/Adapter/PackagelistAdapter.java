@@ -224,12 +224,12 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
             if (!TestList.isRunning) {
                 Dialog = new ProgressDialog(context);
                 currentposition = (Integer) v.getTag();
-                Eaxm_db_bean testPackageBean = testpackage_beans.get(groupPosition).childitems.get(currentposition);
-                String testId = testPackageBean.getTestID();
+                Eaxm_db_bean test = testpackage_beans.get(groupPosition).childitems.get(currentposition);
+                String testId = test.getTestID();
                 // The schedule is checked on the device clock. Only GOTOTEST starts a download.
                 // The other two results show the message that getTestCurrentStatus left in the
                 // message field.
-                int currentstatus = getTestCurrentStatus(testPackageBean.scheduletypeid, testPackageBean.selectedslotid, testPackageBean.schedulestarttime, testPackageBean.scheduleendtime);
+                int currentstatus = getTestCurrentStatus(test.scheduletypeid, test.selectedslotid, test.schedulestarttime, test.scheduleendtime);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Alert");
                 builder.setIcon(R.drawable.alert);
@@ -327,9 +327,9 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
         if (!TestList.isRunning) {
             Dialog = new ProgressDialog(context);
             currentposition = (Integer) v.getTag();
-            Eaxm_db_bean testPackageBean = testpackage_beans.get(groupPosition).childitems.get(currentposition);
-            String testId = testPackageBean.getTestID();
-            int currentstatus = getTestCurrentStatus(testPackageBean.scheduletypeid, testPackageBean.selectedslotid, testPackageBean.schedulestarttime, testPackageBean.scheduleendtime);
+            Eaxm_db_bean test = testpackage_beans.get(groupPosition).childitems.get(currentposition);
+            String testId = test.getTestID();
+            int currentstatus = getTestCurrentStatus(test.scheduletypeid, test.selectedslotid, test.schedulestarttime, test.scheduleendtime);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Alert");
             builder.setIcon(R.drawable.alert);
