@@ -145,13 +145,13 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
      * rather than on the returned string.
      */
     private String getTestVersion(final String testId, final View v, final int groupPosition) {
-        final String[] ds = {""};
+        final String[] testVersion = {""};
         RestApiController.getInstance(context).get(context, "http://testservice.example/api/GetTestVersion?TestId=" + testId.trim(), new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray jsonArray) {
                 if (jsonArray != null) {
                     try {
-                        ds[0] = jsonArray.toString();
+                        testVersion[0] = jsonArray.toString();
                         // Same version as stored: reuse the downloaded files if present
                         if (getTestVersion(testId).equalsIgnoreCase(jsonArray.getString(0))){
                             // Either file alone counts as a previous download. If both are
@@ -176,7 +176,7 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
                         e.printStackTrace();
                         // If the response cannot be handled, the code falls back to a full
                         // download.
-                        ds[0] = "NA";
+                        testVersion[0] = "NA";
                         setData(v,groupPosition);
                     }
                 }
@@ -186,11 +186,11 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
             public void onErrorResponse(String error) {
                 // On a server error nothing is opened, not even a local copy. The user only sees a
                 // toast.
-                ds[0] = "NA";
+                testVersion[0] = "NA";
                 Toast.makeText(context, "Server Error, Try Again", Toast.LENGTH_SHORT).show();
             }
         });
-        return ds[0];
+        return testVersion[0];
     }
 
     /**
