@@ -97,8 +97,8 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 	public static boolean isNew;
 	TextView smallest,smaller,normal,larger,largest;
 	public Spinner tabsdropdown;
-	public String[] languageList;
-	String[] languageList2 = {"English","Hindi"};
+	public String[] sectionNames;
+	String[] languages = {"English","Hindi"};
 	public int count = 0;
 	ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
@@ -393,8 +393,6 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 			} 
 		}
 		if(SuperAwesomeCardFragment.isTextinHindiSupported){
-			ArrayList<String> arrImages = new ArrayList<>();
-
 			popupMenuDialog = new CustomPopupMenuDialog(this,getWindowManager().getDefaultDisplay().getWidth(),new String[]{"Language","Marked Questions","All Questions","Skipped",	"Attempted","UnAttempted",	"Calculator"},
                     new int[]{  -1, R.drawable.marked,R.drawable.question, R.drawable.skip,R.drawable.attempted, R.drawable.unmark, R.drawable.calculater}, this);
 		}else {
@@ -455,7 +453,7 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 		downLoader.stopdownDownloading();
 		super.onDestroy();
 	}
-	private String getSavedSection1() {
+	private String getSavedSection() {
 		return CommonUtils.getTestFileData(this, "Section"+testId);
 	}
 	private void getSection() {
@@ -463,7 +461,7 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 		if(Connection.getInstance(this).isOnline()) {
 			if (!isNew) {
 
-				String savedSection = getSavedSection1();
+				String savedSection = getSavedSection();
 				try{
 				if(savedSection!=null){
 					isFetchImages = true;
@@ -480,7 +478,7 @@ public class Online_ExamActivity extends AppCompatActivity implements SwipeRefre
 				getTestSection();
 			}
 		} else {
-			String savedSection = getSavedSection1();
+			String savedSection = getSavedSection();
 
 try{
 			if(savedSection!=null) {
@@ -525,17 +523,17 @@ try{
             }
             if (arrayList != null && arrayList.size() > 0) {
                 testResultObjects = new SuperAwesomeCardFragment[arrayList.size()];
-                languageList = new String[arrayList.size()];
+                sectionNames = new String[arrayList.size()];
                 for (int i = 0; i < arrayList.size(); i++) {
-                    languageList[i] = arrayList.get(i).getName();
+                    sectionNames[i] = arrayList.get(i).getName();
 
-                    if (languageList[i] == null || languageList[i].trim().equalsIgnoreCase("")) {
-                        languageList[i] = "Section " + (i + 1);
+                    if (sectionNames[i] == null || sectionNames[i].trim().equalsIgnoreCase("")) {
+                        sectionNames[i] = "Section " + (i + 1);
                     }
                 }
 
                 pager.setOffscreenPageLimit(arrayList.size());
-                ArrayAdapter<String> items = new ArrayAdapter<String>(Online_ExamActivity.this, android.R.layout.simple_spinner_item, languageList);
+                ArrayAdapter<String> items = new ArrayAdapter<String>(Online_ExamActivity.this, android.R.layout.simple_spinner_item, sectionNames);
                 items.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 tabsdropdown.setAdapter(items);
 
@@ -700,20 +698,20 @@ try{
     }
 
     public void saveTestStatus(ArrayList<QuestionAnswerStatusData> status, String id) {
-        String productsStr = null;
+        String statusStr = null;
         if (status != null)
-            productsStr = ObjectSerializer.serialize(status);
-        if (productsStr != null) {
+            statusStr = ObjectSerializer.serialize(status);
+        if (statusStr != null) {
             SharedPreferences.Editor prefsPrivateEditor = mprePreferences.edit();
-            prefsPrivateEditor.putString("SectionTest"+testId +id, productsStr);
+            prefsPrivateEditor.putString("SectionTest"+testId +id, statusStr);
             prefsPrivateEditor.apply();
         }
     }
 
     public ArrayList<QuestionAnswerStatusData> getTestStatus(String id) {
-        String questions = mprePreferences.getString("SectionTest"+testId+id, null);
-        if (questions != null)
-            return (ArrayList<QuestionAnswerStatusData>) ObjectSerializer.deserialize(questions);
+        String statusStr = mprePreferences.getString("SectionTest"+testId+id, null);
+        if (statusStr != null)
+            return (ArrayList<QuestionAnswerStatusData>) ObjectSerializer.deserialize(statusStr);
         else
             return null;
     }
@@ -731,8 +729,7 @@ try{
     }
 
     public long getTestTime() {
-        Long questions = mprePreferences.getLong("TestTime"+testId, -1);
-        return questions;
+        return mprePreferences.getLong("TestTime"+testId, -1);
     }
 	
 	public class MyPagerAdapter extends FragmentStatePagerAdapter {
@@ -849,13 +846,13 @@ try{
                 progressDialog.dismiss();
             }
             testResultObjects = new SuperAwesomeCardFragment[arrayList.size()];
-            languageList = new String[arrayList.size()];
+            sectionNames = new String[arrayList.size()];
             for (int i = 0; i < arrayList.size(); i++) {
-                languageList[i] = arrayList.get(i).getName();
+                sectionNames[i] = arrayList.get(i).getName();
             }
         
 
-            ArrayAdapter<String> items = new ArrayAdapter<String>(Online_ExamActivity.this, android.R.layout.simple_spinner_item, languageList);
+            ArrayAdapter<String> items = new ArrayAdapter<String>(Online_ExamActivity.this, android.R.layout.simple_spinner_item, sectionNames);
             items.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             tabsdropdown.setAdapter(items);
             adapter = new MyPagerAdapter(getSupportFragmentManager(), arrayList);
@@ -874,14 +871,14 @@ try{
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(Online_ExamActivity.this);
 			builder.setTitle("Choose Language");
-			builder.setSingleChoiceItems(languageList2, -1,new DialogInterface.OnClickListener() {
+			builder.setSingleChoiceItems(languages, -1,new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int item) {
 					if (testResultObjects!= null && testResultObjects.length > 0) {
 						if (testResultObjects[pager.getCurrentItem()] != null && language != null) {
 							if(SuperAwesomeCardFragment.isTextinHindiSupported  && isCountDownStarted && testResultObjects[pager.getCurrentItem()].isLoaded){
-								if(languageList2[item].equalsIgnoreCase("Hindi")) {
+								if(languages[item].equalsIgnoreCase("Hindi")) {
 									SuperAwesomeCardFragment.isTextinHindi = true;
 									testResultObjects[pager.getCurrentItem()].setQA(testResultObjects[pager.getCurrentItem()].questionIndex,0);
 								} else  {

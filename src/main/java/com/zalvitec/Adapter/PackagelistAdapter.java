@@ -145,13 +145,13 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
      * rather than on the returned string.
      */
     private String getTestVersion(final String testId, final View v, final int groupPosition) {
-        final String[] ds = {""};
+        final String[] testVersion = {""};
         RestApiController.getInstance(context).get(context, "http://testservice.example/api/GetTestVersion?TestId=" + testId.trim(), new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray jsonArray) {
                 if (jsonArray != null) {
                     try {
-                        ds[0] = jsonArray.toString();
+                        testVersion[0] = jsonArray.toString();
                         // Same version as stored: reuse the downloaded files if present
                         if (getTestVersion(testId).equalsIgnoreCase(jsonArray.getString(0))){
                             // Either file alone counts as a previous download. If both are
@@ -176,7 +176,7 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
                         e.printStackTrace();
                         // If the response cannot be handled, the code falls back to a full
                         // download.
-                        ds[0] = "NA";
+                        testVersion[0] = "NA";
                         setData(v,groupPosition);
                     }
                 }
@@ -186,11 +186,11 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
             public void onErrorResponse(String error) {
                 // On a server error nothing is opened, not even a local copy. The user only sees a
                 // toast.
-                ds[0] = "NA";
+                testVersion[0] = "NA";
                 Toast.makeText(context, "Server Error, Try Again", Toast.LENGTH_SHORT).show();
             }
         });
-        return ds[0];
+        return testVersion[0];
     }
 
     /**
@@ -224,12 +224,12 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
             if (!TestList.isRunning) {
                 Dialog = new ProgressDialog(context);
                 currentposition = (Integer) v.getTag();
-                Eaxm_db_bean testPackageBean = testpackage_beans.get(groupPosition).childitems.get((Integer) currentposition);
-                String testId = testPackageBean.getTestID();
+                Eaxm_db_bean test = testpackage_beans.get(groupPosition).childitems.get(currentposition);
+                String testId = test.getTestID();
                 // The schedule is checked on the device clock. Only GOTOTEST starts a download.
                 // The other two results show the message that getTestCurrentStatus left in the
                 // message field.
-                int currentstatus = getTestCurrentStatus(testPackageBean.scheduletypeid, testPackageBean.selectedslotid, testPackageBean.schedulestarttime, testPackageBean.scheduleendtime);
+                int currentstatus = getTestCurrentStatus(test.scheduletypeid, test.selectedslotid, test.schedulestarttime, test.scheduleendtime);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Alert");
                 builder.setIcon(R.drawable.alert);
@@ -266,13 +266,13 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
                                 String testID = testpackage_beans.get(groupPosition).childitems.get(currentposition).getTestID();
                                 String testName = testpackage_beans.get(groupPosition).childitems.get(currentposition).getTestName();
                                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-                                SharedPreferences.Editor Dtemp = sp.edit();
+                                SharedPreferences.Editor editor = sp.edit();
                                 // The duration and the id are written to the default preferences
                                 // and also passed as intent extras, so both sources carry the same
                                 // values.
-                                Dtemp.putString("TotalDuration", totalduration);
-                                Dtemp.putString("testId", testID);
-                                Dtemp.apply();
+                                editor.putString("TotalDuration", totalduration);
+                                editor.putString("testId", testID);
+                                editor.apply();
                                 Intent intent = new Intent(context, TestInstruction_Activity.class);
                                 intent.putExtra("testId", testID);
                                 intent.putExtra("TotalDuration", totalduration);
@@ -327,9 +327,9 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
         if (!TestList.isRunning) {
             Dialog = new ProgressDialog(context);
             currentposition = (Integer) v.getTag();
-            Eaxm_db_bean testPackageBean = testpackage_beans.get(groupPosition).childitems.get((Integer) currentposition);
-            String testId = testPackageBean.getTestID();
-            int currentstatus = getTestCurrentStatus(testPackageBean.scheduletypeid, testPackageBean.selectedslotid, testPackageBean.schedulestarttime, testPackageBean.scheduleendtime);
+            Eaxm_db_bean test = testpackage_beans.get(groupPosition).childitems.get(currentposition);
+            String testId = test.getTestID();
+            int currentstatus = getTestCurrentStatus(test.scheduletypeid, test.selectedslotid, test.schedulestarttime, test.scheduleendtime);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Alert");
             builder.setIcon(R.drawable.alert);
@@ -364,10 +364,10 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
                                     String testID = testpackage_beans.get(groupPosition).childitems.get(currentposition).getTestID();
                                     String testName = testpackage_beans.get(groupPosition).childitems.get(currentposition).getTestName();
                                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-                                    SharedPreferences.Editor Dtemp = sp.edit();
-                                    Dtemp.putString("TotalDuration", totalduration);
-                                    Dtemp.putString("testId", testID);
-                                    Dtemp.apply();
+                                    SharedPreferences.Editor editor = sp.edit();
+                                    editor.putString("TotalDuration", totalduration);
+                                    editor.putString("testId", testID);
+                                    editor.apply();
                                     Intent intent = new Intent(context, TestInstruction_Activity.class);
                                     intent.putExtra("testId", testID);
                                     intent.putExtra("TotalDuration", totalduration);
@@ -401,10 +401,10 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
                         String totalduration = testpackage_beans.get(groupPosition).childitems.get((Integer) v.getTag()).getTestDuration();
                         String testName = testpackage_beans.get(groupPosition).childitems.get((Integer) v.getTag()).getTestName();
                         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-                        SharedPreferences.Editor Dtemp = sp.edit();
-                        Dtemp.putString("TotalDuration", totalduration);
-                        Dtemp.putString("testId", testId);
-                        Dtemp.apply();
+                        SharedPreferences.Editor editor = sp.edit();
+                        editor.putString("TotalDuration", totalduration);
+                        editor.putString("testId", testId);
+                        editor.apply();
                         Intent intent = new Intent(context, TestInstruction_Activity.class);
                         intent.putExtra("testId", testId);
                         intent.putExtra("TotalDuration", totalduration);
@@ -522,8 +522,7 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
         } else {
             viewHolder = (PackageViewHolder) convertView.getTag();
         }
-        final String Testpackage = Testpackage_bean.packagename;
-        viewHolder.TestpackageName.setText(Testpackage);
+        viewHolder.TestpackageName.setText(Testpackage_bean.packagename);
         viewHolder.showinstruction.setTag(groupPosition);
         // A description shorter than 5 characters hides the info icon.
         if (testpackage_beans.get(groupPosition).description.length() < 5)
