@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Taking a test (J9), reached from the dashboard's test list; on a tall screen. */
+/** Taking a test, reached from the dashboard's test list; on a tall screen. */
 @Config(qualifiers = "w400dp-h1200dp")
 public class ExamTest extends AppTestCase {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Results (J10), the analysis of a result (J11) and bookmarks (J12), from the dashboard. In test
+ * Results, the analysis of a result and bookmarks, from the dashboard. In test
  * 201 student 1001 gets Physics Q1 right, one of Q2's two right options and leaves Q3; gets
  * Chemistry Q4 wrong and leaves Q5; student 1002 gets all right.
  */
