@@ -340,12 +340,12 @@ public class BookletChapterList extends AppCompatActivity {
 
         // Chapters are requested for the current student and booklet. bookletId must be set before
         // the call.
-        String str = "?PartnerId=YOUR_PARTNER_ID"
+        String parameter = "?PartnerId=YOUR_PARTNER_ID"
                 + "&StudentId=" + studentID
                 + "&EbookletId=" + bookletId;
         final String booklet = bookletId;
 
-        restApiController.get(this, "https://serviceapi.example/api/GetChapterDetailAsPerEbookletForAndroid" + str, new IResponseListener() {
+        restApiController.get(this, "https://serviceapi.example/api/GetChapterDetailAsPerEbookletForAndroid" + parameter, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray jsonArray) {
                 // A reply for a booklet picked away from since is not this booklet's chapters.
@@ -388,8 +388,8 @@ public class BookletChapterList extends AppCompatActivity {
                             // names. If parsing fails, the chapter falls back to "NA" and is still
                             // kept.
                             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-                            SimpleDateFormat outCreateDateput = new SimpleDateFormat("dd MMM, yyyy", Locale.US);
-                            String outputCreatDate = outCreateDateput.format(inputFormat.parse(chapter.createDate));
+                            SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.US);
+                            String outputCreatDate = outputFormat.format(inputFormat.parse(chapter.createDate));
                             chapter.createDate = outputCreatDate;
                         } catch (Exception e) {
                             e.printStackTrace();
