@@ -46,9 +46,9 @@ import org.json.JSONObject;
 public class BookletChaptercontent extends AppCompatActivity {
     TextView abTitle;
     LinearLayout chapterlayout;
-    String tv;
+    String chapterDesc;
     private ListView listView;
-    private chaptercontentAdapter bookletAdapter;
+    private chaptercontentAdapter contentAdapter;
     private int chapterid;
     String bookletId;
     Database db;
@@ -132,17 +132,17 @@ public class BookletChaptercontent extends AppCompatActivity {
         setActionBarAll();
         setTitle(getIntent().getStringExtra("chaptername"));
 
-        TextView content = (TextView) findViewById(R.id.chapterdescp);
+        TextView chapterdescp = (TextView) findViewById(R.id.chapterdescp);
         chapterlayout = (LinearLayout) findViewById(R.id.chapterdesc_layout);
 
         position = getIntent().getIntExtra("position", 0);
-        tv = getIntent().getStringExtra("chapterdesc");
+        chapterDesc = getIntent().getStringExtra("chapterdesc");
         // The description can arrive as null, empty, or as the literal text "null"; the
         // description panel is hidden in all three cases.
-        if (tv == null || tv.equalsIgnoreCase("") || tv.equalsIgnoreCase("null")) {
+        if (chapterDesc == null || chapterDesc.equalsIgnoreCase("") || chapterDesc.equalsIgnoreCase("null")) {
             chapterlayout.setVisibility(View.GONE);
         } else {
-            content.setText(Html.fromHtml(tv));
+            chapterdescp.setText(Html.fromHtml(chapterDesc));
             chapterlayout.setVisibility(View.VISIBLE);
         }
         // Set to an empty list first so the field is never null if the database read in
@@ -238,9 +238,9 @@ public class BookletChaptercontent extends AppCompatActivity {
             contentListtemp.clear();
             if (s.toString().equalsIgnoreCase("")) {
                 if (contentList != null) {
-                    if (bookletAdapter != null) {
-                        bookletAdapter.setList(contentList);
-                        bookletAdapter.notifyDataSetChanged();
+                    if (contentAdapter != null) {
+                        contentAdapter.setList(contentList);
+                        contentAdapter.notifyDataSetChanged();
                     }
                 }
             } else {
@@ -253,9 +253,9 @@ public class BookletChaptercontent extends AppCompatActivity {
                 }
 
                 if (contentListtemp != null) {
-                    if (bookletAdapter != null) {
-                        bookletAdapter.setList(contentListtemp);
-                        bookletAdapter.notifyDataSetChanged();
+                    if (contentAdapter != null) {
+                        contentAdapter.setList(contentListtemp);
+                        contentAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -301,16 +301,16 @@ public class BookletChaptercontent extends AppCompatActivity {
                 onCreateOptionsMenuCustom();
                 // Assumes the adapter exists, which only holds once getLocalData or a server
                 // response has set one.
-                bookletAdapter.setList(contentList);
-                bookletAdapter.notifyDataSetChanged();
+                contentAdapter.setList(contentList);
+                contentAdapter.notifyDataSetChanged();
             }
         });
         customActionBarAll.closebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customActionBarAll.searchEditText.setText("");
-                bookletAdapter.setList(contentList);
-                bookletAdapter.notifyDataSetChanged();
+                contentAdapter.setList(contentList);
+                contentAdapter.notifyDataSetChanged();
             }
         });
         customActionBarAll.backbtn.setImageResource(R.drawable.ic_menu);
@@ -353,8 +353,8 @@ public class BookletChaptercontent extends AppCompatActivity {
                 // that keeps a reference to it sees the new content.
                 contentList.clear();
                 contentList.addAll(contentListtemp);
-                bookletAdapter = new chaptercontentAdapter(contentList, this);
-                listView.setAdapter(bookletAdapter);
+                contentAdapter = new chaptercontentAdapter(contentList, this);
+                listView.setAdapter(contentAdapter);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -424,8 +424,8 @@ public class BookletChaptercontent extends AppCompatActivity {
                                 // chapterid, which is still the one this reply was asked for.
                                 saveBookletContentVersion(version);
                                 db.deleteChapterContentList(chapterid + "");
-                            } catch (Exception r) {
-                                r.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         for (int i = 0; i < response.length(); i++) {
@@ -501,9 +501,9 @@ public class BookletChaptercontent extends AppCompatActivity {
                             if (BookletChaptercontent.this != null) {
                                 contentList.clear();
                                 contentList.addAll(contentListtemp);
-                                bookletAdapter = new chaptercontentAdapter(contentList, BookletChaptercontent.this);
-                                listView.setAdapter(bookletAdapter);
-                                bookletAdapter.notifyDataSetChanged();
+                                contentAdapter = new chaptercontentAdapter(contentList, BookletChaptercontent.this);
+                                listView.setAdapter(contentAdapter);
+                                contentAdapter.notifyDataSetChanged();
                             }
                         }
                     } else {
@@ -556,9 +556,9 @@ public class BookletChaptercontent extends AppCompatActivity {
         // pixels.
         mPopUpDialog.getWindow().setLayout(width / 2 - width / 8,
                 LayoutParams.WRAP_CONTENT);
-        LayoutParams lonline = mPopUpDialog.getWindow().getAttributes();
-        lonline.gravity = Gravity.RIGHT | Gravity.TOP;
-        lonline.y = 50;
+        LayoutParams wmlp = mPopUpDialog.getWindow().getAttributes();
+        wmlp.gravity = Gravity.RIGHT | Gravity.TOP;
+        wmlp.y = 50;
         mPopUpDialog.show();
     }
 
@@ -625,9 +625,9 @@ public class BookletChaptercontent extends AppCompatActivity {
     private void getChapterList(int position) {
         this.position = position;
         setTitle(chapterList.get(position).chaptername);
-        tv = chapterList.get(position).chaptDesc;
-        ((TextView) findViewById(R.id.chapterdescp)).setText(Html.fromHtml(String.valueOf(tv)));
-        chapterlayout.setVisibility(tv == null || tv.equalsIgnoreCase("") || tv.equalsIgnoreCase("null") ? View.GONE : View.VISIBLE);
+        chapterDesc = chapterList.get(position).chaptDesc;
+        ((TextView) findViewById(R.id.chapterdescp)).setText(Html.fromHtml(String.valueOf(chapterDesc)));
+        chapterlayout.setVisibility(chapterDesc == null || chapterDesc.equalsIgnoreCase("") || chapterDesc.equalsIgnoreCase("null") ? View.GONE : View.VISIBLE);
         chapterid = chapterList.get(position).chapterid;
     }
 
