@@ -107,9 +107,9 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
         if (Connection.getInstance(getActivity()).isOnline()) {
 
             if (bookletlist.size() > 0) {
-                getBookletVersion1(false);
+                fetchBookletVersion(false);
             } else {
-                getBookletVersion1(true);
+                fetchBookletVersion(true);
             }
         }
 
@@ -188,12 +188,12 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
         }
     }
 
-    private void getBookletVersion1(final boolean showloader) {
+    private void fetchBookletVersion(final boolean showloader) {
 
         // isOnline is set to true here and never reset to false, so once a fetch has started, the
         // offline toasts in the detail callback never show.
         isOnline = true;
-        final String[] bookletversion1 = {"NA"};
+        final String[] bookletVersion = {"NA"};
 
         RestApiController.getInstance(getActivity()).get(getActivity(), "https://api.studyhub.example/api/GetEookletVersion?PartnerId=YOUR_PARTNER_ID", new IResponseListener() {
             @Override
@@ -202,25 +202,25 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
 
                     for (int j = 0; j < response.length(); j++) {
                         // Only the last array element survives the loop. If the array is empty or
-                        // the read throws, bookletversion1[0] stays "NA", as for no version.
-                        bookletversion1[0] = response.getString(j);
+                        // the read throws, bookletVersion[0] stays "NA", as for no version.
+                        bookletVersion[0] = response.getString(j);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
                 // Both branches make the same calls, so the details are always refetched whatever
                 // version came back. The loader shows only when the list is empty.
-                if (!bookletversion1[0].equalsIgnoreCase("NA") && !bookletversion1[0].equalsIgnoreCase(getBookletVersion())) {
+                if (!bookletVersion[0].equalsIgnoreCase("NA") && !bookletVersion[0].equalsIgnoreCase(getBookletVersion())) {
                     if (bookletlist.size() != 0) {
-                        getEBookLetDetailForAndroid(bookletversion1[0], false);
+                        getEBookLetDetailForAndroid(bookletVersion[0], false);
                     } else {
-                        getEBookLetDetailForAndroid(bookletversion1[0], true);
+                        getEBookLetDetailForAndroid(bookletVersion[0], true);
                     }
                 } else {
                     if (bookletlist.size() != 0) {
-                        getEBookLetDetailForAndroid(bookletversion1[0], false);
+                        getEBookLetDetailForAndroid(bookletVersion[0], false);
                     } else {
-                        getEBookLetDetailForAndroid(bookletversion1[0], true);
+                        getEBookLetDetailForAndroid(bookletVersion[0], true);
                     }
                 }
             }
@@ -236,9 +236,9 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
 
         // A studentId that is missing from preferences becomes the literal text "null" in the
         // query string.
-        String finalUrl = "?PartnerId=YOUR_PARTNER_ID&StudentId=" + studentID;
+        String parameter = "?PartnerId=YOUR_PARTNER_ID&StudentId=" + studentID;
 
-        RestApiController.getInstance(getActivity()).get(getActivity(), "https://api.studyhub.example/api/GetEBookLetDetailForAndroid" + finalUrl, new IResponseListener() {
+        RestApiController.getInstance(getActivity()).get(getActivity(), "https://api.studyhub.example/api/GetEBookLetDetailForAndroid" + parameter, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray response) {
 
@@ -378,7 +378,7 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
     public void onRefresh() {
 
         if (Connection.getInstance(getActivity()).isOnline()) {
-            getBookletVersion1(true);
+            fetchBookletVersion(true);
         } else {
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
