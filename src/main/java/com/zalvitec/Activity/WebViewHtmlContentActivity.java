@@ -53,7 +53,7 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
     public static int Measuredwidth = 0;
     public static int Measuredheight = 0;
     CustomPopupStudyContent custompopup;
-    private ProgressDialog Dialog;
+    private ProgressDialog progressDialog;
     private int position;
     WebView tvCorseBody;
     Database db;
@@ -71,7 +71,7 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
     int contentId;
     private RelativeLayout bottom_buttons;
     public Button btnNextnew, btnPrevious, btnSubmit;
-    int imageIndex = 0, imageIndex1 = 0;
+    int imageIndex = 0, imagesFinished = 0;
     boolean isLoaded = false;
     // Set once the text has come, so that an image list coming after it starts the downloads.
     boolean isDescribed = false;
@@ -87,7 +87,7 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        Dialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         setTitle(getIntent().getStringExtra("contenttitle"));
         position = getIntent().getIntExtra("position", 0);
         contentId = getIntent().getIntExtra("contentid", -1);
@@ -358,12 +358,12 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
 
                 if (null == content || content.equalsIgnoreCase("null") || content.trim().equalsIgnoreCase("")) {
                     tvCorseBody.loadDataWithBaseURL("", String.format(text, "No Description!"), "text/html", "utf-8", null);
-                    if (Dialog != null && Dialog.isShowing()) {
-                        Dialog.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 } else {
-                    if (imageList.size() < 1 && Dialog.isShowing()) {
-                        Dialog.dismiss();
+                    if (imageList.size() < 1 && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     isDescribed = true;
                     imageIndex = 0;
@@ -395,15 +395,15 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
 
     public String writeStringAsFile(final String fileContents, String directory, String fileName) {
         try {
-            File file2 = new File(directory + "/", fileName);
-            if (file2.exists()) file2.delete();
+            File file = new File(directory + "/", fileName);
+            if (file.exists()) file.delete();
 
-            file2.createNewFile();
+            file.createNewFile();
 
-            FileWriter out = new FileWriter(file2);
+            FileWriter out = new FileWriter(file);
             out.write(fileContents);
             out.close();
-            return file2.getAbsolutePath();
+            return file.getAbsolutePath();
         } catch (IOException e) {
             return null;
         }
@@ -482,9 +482,9 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
         if (response != null && !response.equalsIgnoreCase("NA")) {
             totalDownloaded++;
         }
-        imageIndex1++;
+        imagesFinished++;
         // When the current batch has finished, start the next batch of up to 30 images
-        if (imageIndex == imageIndex1) {
+        if (imageIndex == imagesFinished) {
             for (int i = imageIndex; i < imageList.size(); i++) {
                 try {
                     downLoader.downloadImage(imageList.get(imageIndex), "" + contentId);
@@ -498,8 +498,8 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
             }
         }
 
-        if (Dialog != null && Dialog.isShowing() && (totalDownloaded == imageList.size() || imageIndex == imageList.size())) {
-            Dialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing() && (totalDownloaded == imageList.size() || imageIndex == imageList.size())) {
+            progressDialog.dismiss();
         }
 
         if (totalDownloaded == imageList.size()) {
