@@ -111,23 +111,23 @@ public class CustomPopupStudyContent {
                             ((Activity) context).finish();
 
                         } else {
-                            Database ch = null;
+                            Database db = null;
                             try {
 
-                                ch = new Database(context);
-                                ch.open();
+                                db = new Database(context);
+                                db.open();
                                 String result = "";
 
                                 // The ids are passed as strings by concatenating them onto an
                                 // empty string.
-                                result = ch.getContentDataOfContent(
+                                result = db.getContentDataOfContent(
                                         ""
                                                 + BookletChaptercontent.contentList
                                                         .get(position).contentid,
                                         ""
                                                 + BookletChaptercontent.contentList
                                                         .get(position).chapterid);
-                                ch.close();
+                                db.close();
                                 // The lookup gives "" when nothing is stored, and a stored JSON
                                 // null reads as the text "null".
                                 if (!result.equals("") && !result.equalsIgnoreCase("null")) {
