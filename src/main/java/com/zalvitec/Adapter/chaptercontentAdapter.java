@@ -76,14 +76,14 @@ public class chaptercontentAdapter extends BaseAdapter {
 			System.out.println("contentimage"+ contentlist.get(pos).contentimage);
 			// createDate must be an epoch millisecond string; a value that fails to parse shows
 			// "NA" in place of a date.
-			Calendar vScheduleDateTime = Calendar.getInstance();
+			Calendar createDateTime = Calendar.getInstance();
 
 			try {
-				vScheduleDateTime.setTimeInMillis(Long
+				createDateTime.setTimeInMillis(Long
 						.parseLong(contentlist.get(pos).createDate));
-				SimpleDateFormat vDateFormat = new SimpleDateFormat(
+				SimpleDateFormat dateFormat = new SimpleDateFormat(
 						"EEE, MMMM d, yyyy, h:mm a");
-				holder.createdate.setText(vDateFormat.format(vScheduleDateTime
+				holder.createdate.setText(dateFormat.format(createDateTime
 						.getTime()));
 			} catch (Exception e) {
 				holder.createdate.setText("NA");
