@@ -389,8 +389,7 @@ public class BookletChapterList extends AppCompatActivity {
                             // kept.
                             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
                             SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.US);
-                            String outputCreatDate = outputFormat.format(inputFormat.parse(chapter.createDate));
-                            chapter.createDate = outputCreatDate;
+                            chapter.createDate = outputFormat.format(inputFormat.parse(chapter.createDate));
                         } catch (Exception e) {
                             e.printStackTrace();
                             chapter.createDate = "NA";
@@ -480,8 +479,7 @@ public class BookletChapterList extends AppCompatActivity {
         mPopUpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mPopUpDialog.setContentView(R.layout.filter_listview);
         final ListView gridViewfilter = (ListView) mPopUpDialog.findViewById(R.id.gridViewfilter);
-        Filter_Adapter mfiter = new Filter_Adapter(BookletChapterList.this, bookletlist);
-        gridViewfilter.setAdapter(mfiter);
+        gridViewfilter.setAdapter(new Filter_Adapter(BookletChapterList.this, bookletlist));
         gridViewfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -603,7 +601,6 @@ public class BookletChapterList extends AppCompatActivity {
 
     public String getBookletChapterVersion() {
         // "NA" is returned when no version has been saved for this booklet yet.
-        String BookletChapterversion = mprePreferences.getString("bookletchapterversion" + bookletId, "NA");
-        return BookletChapterversion;
+        return mprePreferences.getString("bookletchapterversion" + bookletId, "NA");
     }
 }

@@ -19,7 +19,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -117,8 +116,7 @@ public class BookletChaptercontent extends AppCompatActivity {
 
         getSupportActionBar().hide();
         mprePreferences = getSharedPreferences("StudyMaterialData", Context.MODE_PRIVATE);
-        WindowManager w = getWindowManager();
-        Display d = w.getDefaultDisplay();
+        Display d = getWindowManager().getDefaultDisplay();
         width = d.getWidth();
         chapterid = getIntent().getIntExtra("chapterid", -1);
         bookletId = getIntent().getStringExtra("bookletId");
@@ -646,8 +644,7 @@ public class BookletChaptercontent extends AppCompatActivity {
      * marker used for chapters without a version.
      */
     public String getBookletContentVersion() {
-        String snippet = mprePreferences.getString("bookletcontentversion" + chapterid, "NA");
-        return snippet;
+        return mprePreferences.getString("bookletcontentversion" + chapterid, "NA");
     }
 
 }

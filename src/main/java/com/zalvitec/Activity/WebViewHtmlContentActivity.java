@@ -174,8 +174,7 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
 
         getContentData();
 
-        Display dis1 = getWindowManager().getDefaultDisplay();
-        custompopup = new CustomPopupStudyContent(WebViewHtmlContentActivity.this, dis1.getWidth());
+        custompopup = new CustomPopupStudyContent(WebViewHtmlContentActivity.this, getWindowManager().getDefaultDisplay().getWidth());
 }
 
     private void setListData() {
@@ -190,9 +189,7 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
             contentList.addAll(Arrays.asList(contentTextArray));
 
             currentIndex = 0;
-            String contentText = contentList.get(currentIndex);
-
-            loadContentInWebview(contentText);
+            loadContentInWebview(contentList.get(currentIndex));
         } else {
             btnNextnew.setVisibility(View.GONE);
             btnPrevious.setVisibility(View.GONE);
