@@ -122,7 +122,7 @@ public class BookletChapterList extends AppCompatActivity {
         actionBar = getSupportActionBar();
         setActionBarAll();
         chapterList = new ArrayList<ChapterList>();
-        mprePreferences = getSharedPreferences("StudyMaterialData", MODE_PRIVATE);
+        mprePreferences = getSharedPreferences(BookletListStudyMaterial.StudyMaterialPrefName, MODE_PRIVATE);
         Intent intent = getIntent();
         intent.getBundleExtra("bundleData");
         bookletId = intent.getStringExtra("bookletId");

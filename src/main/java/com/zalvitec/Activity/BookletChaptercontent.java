@@ -115,7 +115,7 @@ public class BookletChaptercontent extends AppCompatActivity {
         });
 
         getSupportActionBar().hide();
-        mprePreferences = getSharedPreferences("StudyMaterialData", Context.MODE_PRIVATE);
+        mprePreferences = getSharedPreferences(BookletListStudyMaterial.StudyMaterialPrefName, Context.MODE_PRIVATE);
         Display d = getWindowManager().getDefaultDisplay();
         width = d.getWidth();
         chapterid = getIntent().getIntExtra("chapterid", -1);

@@ -108,7 +108,7 @@ public class WebViewHtmlContentActivity extends AppCompatActivity implements Ima
         BookletChaptercontent.contentList = db.getChapterContentListdata(chapterid);
         db.close();
         downLoader = new ImageDownLoader(this, this, true, "" + contentId);
-        mprePreferences = getSharedPreferences("StudyMaterialData", MODE_PRIVATE);
+        mprePreferences = getSharedPreferences(BookletListStudyMaterial.StudyMaterialPrefName, MODE_PRIVATE);
         fileCache = new FileCache(this);
         path = CommonUtils.getContentImageFilePath(this);
         Point point = new Point();
