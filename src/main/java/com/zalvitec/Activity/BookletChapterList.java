@@ -76,7 +76,7 @@ public class BookletChapterList extends AppCompatActivity {
             chapterListtemp.clear();
             if (!s.toString().equalsIgnoreCase("")) {
                 for (int i = 0; i < chapterList.size(); i++) {
-                    if (CommonUtils.checkSearchString(chapterList.get(i).chaptername.toString().toLowerCase(), s.toString().toLowerCase())) {
+                    if (CommonUtils.checkSearchString(chapterList.get(i).chaptername.toLowerCase(), s.toString().toLowerCase())) {
                         chapterListtemp.add(chapterList.get(i));
                     }
                 }

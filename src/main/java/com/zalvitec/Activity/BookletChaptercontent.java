@@ -245,7 +245,7 @@ public class BookletChaptercontent extends AppCompatActivity {
                 // Reads contentList without a null check, so typing relies on onCreate having
                 // already created the list.
                 for (int i = 0; i < contentList.size(); i++) {
-                    if (CommonUtils.checkSearchString(contentList.get(i).contenttitle.toString().toLowerCase(), s.toString().toLowerCase())) {
+                    if (CommonUtils.checkSearchString(contentList.get(i).contenttitle.toLowerCase(), s.toString().toLowerCase())) {
                         contentListtemp.add(contentList.get(i));
                     }
                 }

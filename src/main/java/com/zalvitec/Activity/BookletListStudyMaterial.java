@@ -177,7 +177,7 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
             }
         } else {
             for (int i = 0; i < bookletlist.size(); i++) {
-                if (CommonUtils.checkSearchString(bookletlist.get(i).getBookletname().toString().toLowerCase(), query.toLowerCase())) {
+                if (CommonUtils.checkSearchString(bookletlist.get(i).getBookletname().toLowerCase(), query.toLowerCase())) {
                     bookletlistTemp.add(bookletlist.get(i));
                 }
             }
