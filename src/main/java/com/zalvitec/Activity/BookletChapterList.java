@@ -413,7 +413,7 @@ public class BookletChapterList extends AppCompatActivity {
                         // "####" between them. For example, an active chapter with content version
                         // "2" is stored as "true####2". Code that reads it back must split on the
                         // same separator.
-                        String VersionNoteResourceVersion = chapter.isActive + "####" + chapter.contentversion;
+                        String activeAndVersion = chapter.isActive + "####" + chapter.contentversion;
 
                         // Each chapter is written to the database inside the loop. If a JSON field
                         // is missing, parsing stops at that chapter, but chapters already inserted
@@ -421,7 +421,7 @@ public class BookletChapterList extends AppCompatActivity {
                         db.insertBookletChapterList(chapter.chapterid, bookletId, chapter.chaptername, chapter.chaptDesc,
                                 chapter.createDate, chapter.activeTill, chapter.examGroupName, chapter.chapterNotesLink, chapter.chapterimage,
                                 chapter.totalRead, chapter.totalUnread, chapter.totalVideo, chapter.totalHtml,
-                                chapter.totalFile, chapter.fileSizes, chapter.totalAssign, VersionNoteResourceVersion);
+                                chapter.totalFile, chapter.fileSizes, chapter.totalAssign, activeAndVersion);
 
                         chapterList.add(chapter);
                     }

@@ -462,7 +462,7 @@ public class BookletChaptercontent extends AppCompatActivity {
                             // Type and version are stored together in one column, joined by
                             // "####", so whatever reads them back has to split on that same
                             // marker.
-                            String versionContentList = bean.contenttype + "####" + bean.contentVersion;
+                            String typeAndVersion = bean.contenttype + "####" + bean.contentVersion;
 
                             // Backslashes in file paths are turned into forward slashes before
                             // saving, the same as for the cover image above.
@@ -472,7 +472,7 @@ public class BookletChaptercontent extends AppCompatActivity {
                             // in-memory list, so a failure partway leaves the rows saved so far in
                             // both places.
                             db.insertBookletChapterContentList(bean.contentid, chapterid,
-                                    bean.contenttitle, bean.content, versionContentList, bean.contenttypeid,
+                                    bean.contenttitle, bean.content, typeAndVersion, bean.contenttypeid,
                                     bean.downloadlink, bean.videourl, bean.embededcode, bean.fileNameLink,
                                     bean.createDate, bean.contentimage, bean.contentdescription);
                             contentListtemp.add(bean);

@@ -306,10 +306,10 @@ public class BookletListStudyMaterial extends Fragment implements SwipeRefreshLa
                         // column, joined by SEPARATORVIDEO_TOTCHAP. For example, 3, 12 and "v2"
                         // are stored as "3####12####v2". Readers must split on the same separator,
                         // so none of the three values may contain "####".
-                        String videochater = totalVideo + SEPARATORVIDEO_TOTCHAP + totalChapters + SEPARATORVIDEO_TOTCHAP + chapversion;
+                        String videosChaptersVersion = totalVideo + SEPARATORVIDEO_TOTCHAP + totalChapters + SEPARATORVIDEO_TOTCHAP + chapversion;
 
                         db.insertBookletList(bookletId, bookletName, bookletImage, bookletCreatedDate,
-                                totalHtml, totalFile, videochater, bookletdesc);
+                                totalHtml, totalFile, videosChaptersVersion, bookletdesc);
 
                         // Beans are added to the same list object the adapter holds, so
                         // notifyDataSetChanged below refreshes the view without a new adapter.
