@@ -76,7 +76,7 @@ public class BookletChapterList extends AppCompatActivity {
             chapterListtemp.clear();
             if (!s.toString().equalsIgnoreCase("")) {
                 for (int i = 0; i < chapterList.size(); i++) {
-                    if (CommonUtils.checkSearchString(chapterList.get(i).chaptername.toString().toLowerCase(), s.toString().toLowerCase())) {
+                    if (CommonUtils.checkSearchString(chapterList.get(i).chaptername.toLowerCase(), s.toString().toLowerCase())) {
                         chapterListtemp.add(chapterList.get(i));
                     }
                 }
@@ -122,7 +122,7 @@ public class BookletChapterList extends AppCompatActivity {
         actionBar = getSupportActionBar();
         setActionBarAll();
         chapterList = new ArrayList<ChapterList>();
-        mprePreferences = getSharedPreferences("StudyMaterialData", MODE_PRIVATE);
+        mprePreferences = getSharedPreferences(BookletListStudyMaterial.StudyMaterialPrefName, MODE_PRIVATE);
         Intent intent = getIntent();
         intent.getBundleExtra("bundleData");
         bookletId = intent.getStringExtra("bookletId");
@@ -340,12 +340,12 @@ public class BookletChapterList extends AppCompatActivity {
 
         // Chapters are requested for the current student and booklet. bookletId must be set before
         // the call.
-        String str = "?PartnerId=YOUR_PARTNER_ID"
+        String parameter = "?PartnerId=YOUR_PARTNER_ID"
                 + "&StudentId=" + studentID
                 + "&EbookletId=" + bookletId;
         final String booklet = bookletId;
 
-        restApiController.get(this, "https://serviceapi.example/api/GetChapterDetailAsPerEbookletForAndroid" + str, new IResponseListener() {
+        restApiController.get(this, "https://serviceapi.example/api/GetChapterDetailAsPerEbookletForAndroid" + parameter, new IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray jsonArray) {
                 // A reply for a booklet picked away from since is not this booklet's chapters.
@@ -388,9 +388,8 @@ public class BookletChapterList extends AppCompatActivity {
                             // names. If parsing fails, the chapter falls back to "NA" and is still
                             // kept.
                             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-                            SimpleDateFormat outCreateDateput = new SimpleDateFormat("dd MMM, yyyy", Locale.US);
-                            String outputCreatDate = outCreateDateput.format(inputFormat.parse(chapter.createDate));
-                            chapter.createDate = outputCreatDate;
+                            SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.US);
+                            chapter.createDate = outputFormat.format(inputFormat.parse(chapter.createDate));
                         } catch (Exception e) {
                             e.printStackTrace();
                             chapter.createDate = "NA";
@@ -414,7 +413,7 @@ public class BookletChapterList extends AppCompatActivity {
                         // "####" between them. For example, an active chapter with content version
                         // "2" is stored as "true####2". Code that reads it back must split on the
                         // same separator.
-                        String VersionNoteResourceVersion = chapter.isActive + "####" + chapter.contentversion;
+                        String activeAndVersion = chapter.isActive + "####" + chapter.contentversion;
 
                         // Each chapter is written to the database inside the loop. If a JSON field
                         // is missing, parsing stops at that chapter, but chapters already inserted
@@ -422,7 +421,7 @@ public class BookletChapterList extends AppCompatActivity {
                         db.insertBookletChapterList(chapter.chapterid, bookletId, chapter.chaptername, chapter.chaptDesc,
                                 chapter.createDate, chapter.activeTill, chapter.examGroupName, chapter.chapterNotesLink, chapter.chapterimage,
                                 chapter.totalRead, chapter.totalUnread, chapter.totalVideo, chapter.totalHtml,
-                                chapter.totalFile, chapter.fileSizes, chapter.totalAssign, VersionNoteResourceVersion);
+                                chapter.totalFile, chapter.fileSizes, chapter.totalAssign, activeAndVersion);
 
                         chapterList.add(chapter);
                     }
@@ -480,8 +479,7 @@ public class BookletChapterList extends AppCompatActivity {
         mPopUpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mPopUpDialog.setContentView(R.layout.filter_listview);
         final ListView gridViewfilter = (ListView) mPopUpDialog.findViewById(R.id.gridViewfilter);
-        Filter_Adapter mfiter = new Filter_Adapter(BookletChapterList.this, bookletlist);
-        gridViewfilter.setAdapter(mfiter);
+        gridViewfilter.setAdapter(new Filter_Adapter(BookletChapterList.this, bookletlist));
         gridViewfilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -603,7 +601,6 @@ public class BookletChapterList extends AppCompatActivity {
 
     public String getBookletChapterVersion() {
         // "NA" is returned when no version has been saved for this booklet yet.
-        String BookletChapterversion = mprePreferences.getString("bookletchapterversion" + bookletId, "NA");
-        return BookletChapterversion;
+        return mprePreferences.getString("bookletchapterversion" + bookletId, "NA");
     }
 }

@@ -19,7 +19,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -46,9 +45,9 @@ import org.json.JSONObject;
 public class BookletChaptercontent extends AppCompatActivity {
     TextView abTitle;
     LinearLayout chapterlayout;
-    String tv;
+    String chapterDesc;
     private ListView listView;
-    private chaptercontentAdapter bookletAdapter;
+    private chaptercontentAdapter contentAdapter;
     private int chapterid;
     String bookletId;
     Database db;
@@ -116,9 +115,8 @@ public class BookletChaptercontent extends AppCompatActivity {
         });
 
         getSupportActionBar().hide();
-        mprePreferences = getSharedPreferences("StudyMaterialData", Context.MODE_PRIVATE);
-        WindowManager w = getWindowManager();
-        Display d = w.getDefaultDisplay();
+        mprePreferences = getSharedPreferences(BookletListStudyMaterial.StudyMaterialPrefName, Context.MODE_PRIVATE);
+        Display d = getWindowManager().getDefaultDisplay();
         width = d.getWidth();
         chapterid = getIntent().getIntExtra("chapterid", -1);
         bookletId = getIntent().getStringExtra("bookletId");
@@ -132,17 +130,17 @@ public class BookletChaptercontent extends AppCompatActivity {
         setActionBarAll();
         setTitle(getIntent().getStringExtra("chaptername"));
 
-        TextView content = (TextView) findViewById(R.id.chapterdescp);
+        TextView chapterdescp = (TextView) findViewById(R.id.chapterdescp);
         chapterlayout = (LinearLayout) findViewById(R.id.chapterdesc_layout);
 
         position = getIntent().getIntExtra("position", 0);
-        tv = getIntent().getStringExtra("chapterdesc");
+        chapterDesc = getIntent().getStringExtra("chapterdesc");
         // The description can arrive as null, empty, or as the literal text "null"; the
         // description panel is hidden in all three cases.
-        if (tv == null || tv.equalsIgnoreCase("") || tv.equalsIgnoreCase("null")) {
+        if (chapterDesc == null || chapterDesc.equalsIgnoreCase("") || chapterDesc.equalsIgnoreCase("null")) {
             chapterlayout.setVisibility(View.GONE);
         } else {
-            content.setText(Html.fromHtml(tv));
+            chapterdescp.setText(Html.fromHtml(chapterDesc));
             chapterlayout.setVisibility(View.VISIBLE);
         }
         // Set to an empty list first so the field is never null if the database read in
@@ -238,24 +236,24 @@ public class BookletChaptercontent extends AppCompatActivity {
             contentListtemp.clear();
             if (s.toString().equalsIgnoreCase("")) {
                 if (contentList != null) {
-                    if (bookletAdapter != null) {
-                        bookletAdapter.setList(contentList);
-                        bookletAdapter.notifyDataSetChanged();
+                    if (contentAdapter != null) {
+                        contentAdapter.setList(contentList);
+                        contentAdapter.notifyDataSetChanged();
                     }
                 }
             } else {
                 // Reads contentList without a null check, so typing relies on onCreate having
                 // already created the list.
                 for (int i = 0; i < contentList.size(); i++) {
-                    if (CommonUtils.checkSearchString(contentList.get(i).contenttitle.toString().toLowerCase(), s.toString().toLowerCase())) {
+                    if (CommonUtils.checkSearchString(contentList.get(i).contenttitle.toLowerCase(), s.toString().toLowerCase())) {
                         contentListtemp.add(contentList.get(i));
                     }
                 }
 
                 if (contentListtemp != null) {
-                    if (bookletAdapter != null) {
-                        bookletAdapter.setList(contentListtemp);
-                        bookletAdapter.notifyDataSetChanged();
+                    if (contentAdapter != null) {
+                        contentAdapter.setList(contentListtemp);
+                        contentAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -301,16 +299,16 @@ public class BookletChaptercontent extends AppCompatActivity {
                 onCreateOptionsMenuCustom();
                 // Assumes the adapter exists, which only holds once getLocalData or a server
                 // response has set one.
-                bookletAdapter.setList(contentList);
-                bookletAdapter.notifyDataSetChanged();
+                contentAdapter.setList(contentList);
+                contentAdapter.notifyDataSetChanged();
             }
         });
         customActionBarAll.closebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customActionBarAll.searchEditText.setText("");
-                bookletAdapter.setList(contentList);
-                bookletAdapter.notifyDataSetChanged();
+                contentAdapter.setList(contentList);
+                contentAdapter.notifyDataSetChanged();
             }
         });
         customActionBarAll.backbtn.setImageResource(R.drawable.ic_menu);
@@ -353,8 +351,8 @@ public class BookletChaptercontent extends AppCompatActivity {
                 // that keeps a reference to it sees the new content.
                 contentList.clear();
                 contentList.addAll(contentListtemp);
-                bookletAdapter = new chaptercontentAdapter(contentList, this);
-                listView.setAdapter(bookletAdapter);
+                contentAdapter = new chaptercontentAdapter(contentList, this);
+                listView.setAdapter(contentAdapter);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -424,8 +422,8 @@ public class BookletChaptercontent extends AppCompatActivity {
                                 // chapterid, which is still the one this reply was asked for.
                                 saveBookletContentVersion(version);
                                 db.deleteChapterContentList(chapterid + "");
-                            } catch (Exception r) {
-                                r.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         for (int i = 0; i < response.length(); i++) {
@@ -464,7 +462,7 @@ public class BookletChaptercontent extends AppCompatActivity {
                             // Type and version are stored together in one column, joined by
                             // "####", so whatever reads them back has to split on that same
                             // marker.
-                            String versionContentList = bean.contenttype + "####" + bean.contentVersion;
+                            String typeAndVersion = bean.contenttype + "####" + bean.contentVersion;
 
                             // Backslashes in file paths are turned into forward slashes before
                             // saving, the same as for the cover image above.
@@ -474,7 +472,7 @@ public class BookletChaptercontent extends AppCompatActivity {
                             // in-memory list, so a failure partway leaves the rows saved so far in
                             // both places.
                             db.insertBookletChapterContentList(bean.contentid, chapterid,
-                                    bean.contenttitle, bean.content, versionContentList, bean.contenttypeid,
+                                    bean.contenttitle, bean.content, typeAndVersion, bean.contenttypeid,
                                     bean.downloadlink, bean.videourl, bean.embededcode, bean.fileNameLink,
                                     bean.createDate, bean.contentimage, bean.contentdescription);
                             contentListtemp.add(bean);
@@ -501,9 +499,9 @@ public class BookletChaptercontent extends AppCompatActivity {
                             if (BookletChaptercontent.this != null) {
                                 contentList.clear();
                                 contentList.addAll(contentListtemp);
-                                bookletAdapter = new chaptercontentAdapter(contentList, BookletChaptercontent.this);
-                                listView.setAdapter(bookletAdapter);
-                                bookletAdapter.notifyDataSetChanged();
+                                contentAdapter = new chaptercontentAdapter(contentList, BookletChaptercontent.this);
+                                listView.setAdapter(contentAdapter);
+                                contentAdapter.notifyDataSetChanged();
                             }
                         }
                     } else {
@@ -556,9 +554,9 @@ public class BookletChaptercontent extends AppCompatActivity {
         // pixels.
         mPopUpDialog.getWindow().setLayout(width / 2 - width / 8,
                 LayoutParams.WRAP_CONTENT);
-        LayoutParams lonline = mPopUpDialog.getWindow().getAttributes();
-        lonline.gravity = Gravity.RIGHT | Gravity.TOP;
-        lonline.y = 50;
+        LayoutParams wmlp = mPopUpDialog.getWindow().getAttributes();
+        wmlp.gravity = Gravity.RIGHT | Gravity.TOP;
+        wmlp.y = 50;
         mPopUpDialog.show();
     }
 
@@ -625,9 +623,9 @@ public class BookletChaptercontent extends AppCompatActivity {
     private void getChapterList(int position) {
         this.position = position;
         setTitle(chapterList.get(position).chaptername);
-        tv = chapterList.get(position).chaptDesc;
-        ((TextView) findViewById(R.id.chapterdescp)).setText(Html.fromHtml(String.valueOf(tv)));
-        chapterlayout.setVisibility(tv == null || tv.equalsIgnoreCase("") || tv.equalsIgnoreCase("null") ? View.GONE : View.VISIBLE);
+        chapterDesc = chapterList.get(position).chaptDesc;
+        ((TextView) findViewById(R.id.chapterdescp)).setText(Html.fromHtml(String.valueOf(chapterDesc)));
+        chapterlayout.setVisibility(chapterDesc == null || chapterDesc.equalsIgnoreCase("") || chapterDesc.equalsIgnoreCase("null") ? View.GONE : View.VISIBLE);
         chapterid = chapterList.get(position).chapterid;
     }
 
@@ -646,8 +644,7 @@ public class BookletChaptercontent extends AppCompatActivity {
      * marker used for chapters without a version.
      */
     public String getBookletContentVersion() {
-        String snippet = mprePreferences.getString("bookletcontentversion" + chapterid, "NA");
-        return snippet;
+        return mprePreferences.getString("bookletcontentversion" + chapterid, "NA");
     }
 
 }
