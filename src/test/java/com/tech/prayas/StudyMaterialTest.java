@@ -227,7 +227,10 @@ public class StudyMaterialTest extends AppTestCase {
 
         search(contents, "notes");
         rows(contents, R.id.booklet_listview, 1).performItemClick(null, 0, 0);
-        assertEquals("Cell Notes", next(contents, BookletFileContentActivity.class).getIntent().getStringExtra("contenttitle"));
+        BookletFileContentActivity file = next(contents, BookletFileContentActivity.class);
+        // Its download ends within this test, not in the next one.
+        waitFor(file::isFinishing);
+        assertEquals("Cell Notes", file.getIntent().getStringExtra("contenttitle"));
 
         contents.findViewById(R.id.backbutton_search).performClick();
         pick(contents, 1);
@@ -259,7 +262,10 @@ public class StudyMaterialTest extends AppTestCase {
 
         // Back in the chapter, whose list the HTML screen read anew, a tapped row opens.
         rows(contents, R.id.booklet_listview, 4).performItemClick(null, 2, 2);
-        assertEquals("Cell Notes", next(contents, BookletFileContentActivity.class).getIntent().getStringExtra("contenttitle"));
+        BookletFileContentActivity file = next(contents, BookletFileContentActivity.class);
+        // Its download ends within this test, not in the next one.
+        waitFor(file::isFinishing);
+        assertEquals("Cell Notes", file.getIntent().getStringExtra("contenttitle"));
     }
 
     /** The image list may come after the text, over https as the text does. */
